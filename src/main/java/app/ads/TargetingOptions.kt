@@ -1,0 +1,52 @@
+package app.ads
+
+import android.location.Location
+
+/**
+ * Targeting options used in Ad requests
+ */
+class TargetingOptions {
+
+    /**
+     * User age in years
+     */
+    var age: Int = 0
+
+    /**
+     * User geolocation
+     */
+    var location: Location? = null
+
+    /**
+     * Keywords used for targeting
+     */
+    var keywords: MutableSet<String>? = null
+        /**
+         * Callers can read keywords but not replace the set from outside the class.
+         */
+        private set
+
+    /**
+     * Maximum content level
+     */
+    var maxContentLevel: Int = 0
+
+    /**
+     * Whether the ad request is child-directed
+     */
+    var childDirected: Boolean = false
+
+    /**
+     * Content URL
+     */
+    var contentUrl: String? = null
+        /**
+         * Read-only from outside, like keywords.
+         */
+        private set
+
+    /**
+     * Empty companion, so extensions can be declared on it.
+     */
+    companion object
+}

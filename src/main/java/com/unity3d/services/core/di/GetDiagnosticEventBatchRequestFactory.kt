@@ -1,0 +1,13 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.domain.events.GetDiagnosticEventBatchRequest
+
+import fe.a_2
+
+/**
+ * An object, since the built type takes no dependencies.
+ */
+internal object GetDiagnosticEventBatchRequestFactory : a_2<GetDiagnosticEventBatchRequest> {
+
+    override fun invoke() = GetDiagnosticEventBatchRequest()
+}

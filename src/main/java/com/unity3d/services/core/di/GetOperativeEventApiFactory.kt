@@ -1,0 +1,20 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.OperativeEventRepository
+import com.unity3d.ads.core.domain.events.GetOperativeEventApi
+import com.unity3d.ads.core.domain.events.GetOperativeEventRequest
+
+import fe.a_2
+
+/**
+ * Combines the operative event repository with the request builder to form GetOperativeEventApi.
+ */
+internal class GetOperativeEventApiFactory(
+    private val registry: ServicesRegistry
+) : a_2<GetOperativeEventApi> {
+
+    override fun invoke() = GetOperativeEventApi(
+        registry.resolveService<OperativeEventRepository>(ServiceKey("", OperativeEventRepository::class)),
+        registry.resolveService<GetOperativeEventRequest>(ServiceKey("", GetOperativeEventRequest::class)),
+    )
+}

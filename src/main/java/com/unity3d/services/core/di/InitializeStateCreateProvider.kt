@@ -1,0 +1,26 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.services.core.domain.ISDKDispatchers
+import com.unity3d.services.core.domain.task.InitializeStateCreate
+import fe.a_2
+import kotlin.jvm.internal.t_2
+
+/**
+ * Creates an [InitializeStateCreate] with its dependencies resolved from [thisRegistry].
+ */
+internal class InitializeStateCreateProvider(private val thisRegistry: ServicesRegistry) :
+    t_2<InitializeStateCreate>(0), a_2<InitializeStateCreate> {
+    /**
+     * Called each time an instance is needed; the dispatchers are looked up again on every call
+     * rather than kept in a field.
+     */
+    override fun invoke(): InitializeStateCreate {
+        val iSDKDispatchers: ISDKDispatchers = thisRegistry.resolveService(
+            ServiceKey("", ISDKDispatchers::class),
+        ) as ISDKDispatchers
+        // The resolved dispatchers are passed straight through as the only constructor argument.
+        return InitializeStateCreate(
+            iSDKDispatchers,
+        )
+    }
+}

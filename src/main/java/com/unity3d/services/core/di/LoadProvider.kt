@@ -1,0 +1,67 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.repository.AdRepository
+import com.unity3d.ads.core.data.repository.SessionRepository
+import com.unity3d.ads.core.domain.AndroidLoad
+import com.unity3d.ads.core.domain.GetAdPlayerConfigRequest
+import com.unity3d.ads.core.domain.GetAdRequest
+import com.unity3d.ads.core.domain.GetRequestPolicy
+import com.unity3d.ads.core.domain.HandleGatewayAdResponse
+import com.unity3d.ads.core.domain.Load
+import com.unity3d.ads.gatewayclient.GatewayClient
+import fe.a_2
+import kotlin.jvm.internal.t_2
+import oe.i0_2
+
+/**
+ * Creates an [AndroidLoad] as the [Load] use case, with its dependencies resolved from [thisRegistry].
+ */
+internal class LoadProvider(private val thisRegistry: ServicesRegistry) :
+    t_2<Load>(0), a_2<Load> {
+    /**
+     * Eight dependencies are looked up in turn; the first missing key or wrong type stops
+     * construction before any later lookup runs.
+     */
+    override fun invoke(): Load {
+        val defaultDispatcher: i0_2 = thisRegistry.resolveService(
+            ServiceKey("default_dispatcher", i0_2::class),
+        ) as i0_2
+        val getAdRequest: GetAdRequest = thisRegistry.resolveService(
+            ServiceKey("", GetAdRequest::class),
+        ) as GetAdRequest
+        val getAdPlayerConfigRequest: GetAdPlayerConfigRequest = thisRegistry.resolveService(
+            ServiceKey("", GetAdPlayerConfigRequest::class),
+        ) as GetAdPlayerConfigRequest
+        // Uses the "ad_req" name, so this is the request policy registered under that name, not
+        // another policy of the same class.
+        val createGetRequestPolicy: GetRequestPolicy = thisRegistry.resolveService(
+            ServiceKey("ad_req", GetRequestPolicy::class),
+        ) as GetRequestPolicy
+        val handleGatewayAdResponse: HandleGatewayAdResponse = thisRegistry.resolveService(
+            ServiceKey("", HandleGatewayAdResponse::class),
+        ) as HandleGatewayAdResponse
+        val sessionRepository: SessionRepository = thisRegistry.resolveService(
+            ServiceKey("", SessionRepository::class),
+        ) as SessionRepository
+        val gatewayClient: GatewayClient = thisRegistry.resolveService(
+            ServiceKey("", GatewayClient::class),
+        ) as GatewayClient
+        // The repository is resolved under the AdRepository type and passed as the last
+        // constructor argument.
+        val iAdRepository: AdRepository = thisRegistry.resolveService(
+            ServiceKey("", AdRepository::class),
+        ) as AdRepository
+        // Arguments are positional and must match the constructor exactly; reordering values of
+        // the same type, such as the request builders, could still compile.
+        return AndroidLoad(
+            defaultDispatcher,
+            getAdRequest,
+            getAdPlayerConfigRequest,
+            createGetRequestPolicy,
+            handleGatewayAdResponse,
+            sessionRepository,
+            gatewayClient,
+            iAdRepository,
+        )
+    }
+}

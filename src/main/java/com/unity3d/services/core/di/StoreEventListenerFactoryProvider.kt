@@ -1,0 +1,25 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.services.store.StoreWebViewEventSender
+import com.unity3d.services.store.core.StoreEventListenerFactory
+import fe.a_2
+import kotlin.jvm.internal.t_2
+
+/**
+ * Creates a [StoreEventListenerFactory] with its dependencies resolved from [thisRegistry].
+ */
+internal class StoreEventListenerFactoryProvider(private val thisRegistry: ServicesRegistry) :
+    t_2<StoreEventListenerFactory>(0), a_2<StoreEventListenerFactory> {
+    /**
+     * The sender is resolved under its concrete class, so that class itself must be registered,
+     * not only an interface it implements.
+     */
+    override fun invoke(): StoreEventListenerFactory {
+        val storeWebViewEventSender: StoreWebViewEventSender = thisRegistry.resolveService(
+            ServiceKey("", StoreWebViewEventSender::class),
+        ) as StoreWebViewEventSender
+        return StoreEventListenerFactory(
+            storeWebViewEventSender,
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.datasource.ByteStringDataSource
+import com.unity3d.ads.core.data.repository.TransactionEventRepository
+import com.unity3d.ads.core.domain.GetRequestPolicy
+import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
+import com.unity3d.ads.core.domain.events.TransactionEventObserver
+import com.unity3d.ads.gatewayclient.GatewayClient
+
+import fe.a_2
+
+import oe.i0_2
+
+/**
+ * Builds TransactionEventObserver; its ByteStringDataSource is bound under the
+ * "iap_transaction.pb" name rather than the default.
+ */
+internal class TransactionEventObserverFactory(
+    private val registry: ServicesRegistry
+) : a_2<TransactionEventObserver> {
+
+    /**
+     * Uses the "other_req" request policy, the same one as privacy updates, and the
+     * "default_dispatcher" dispatcher.
+     */
+    override fun invoke() = TransactionEventObserver(
+        registry.resolveService<GetUniversalRequestForPayLoad>(ServiceKey("", GetUniversalRequestForPayLoad::class)),
+        registry.resolveService<i0_2>(ServiceKey("default_dispatcher", i0_2::class)),
+        registry.resolveService<TransactionEventRepository>(ServiceKey("", TransactionEventRepository::class)),
+        registry.resolveService<GatewayClient>(ServiceKey("", GatewayClient::class)),
+        registry.resolveService<GetRequestPolicy>(ServiceKey("other_req", GetRequestPolicy::class)),
+        registry.resolveService<ByteStringDataSource>(ServiceKey("iap_transaction.pb", ByteStringDataSource::class)),
+    )
+}
