@@ -1,6 +1,6 @@
 package app.ads
 
-import com.velvovik.internal.services.x_2
+import com.velvovik.internal.services.CoreServices
 
 /**
  * Basic information about the supported ad mediation networks.
@@ -27,7 +27,7 @@ object AdNetworkRegistry {
     /** Whether the given network is available */
     @JvmStatic
     fun isAvailable(network: String) =
-            x_2.b.i(network)
+            CoreServices.adapters.isAvailable(network)
 
     /** Maps a network name to its SDK name; unknown names are returned unchanged */
     @JvmStatic

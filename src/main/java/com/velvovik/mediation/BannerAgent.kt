@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.AdSize
 import com.velvovik.internal.mediation.MediationManager
+import com.velvovik.internal.mediation.NetworkInfo
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

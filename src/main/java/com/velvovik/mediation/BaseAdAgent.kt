@@ -13,6 +13,7 @@ import com.velvovik.internal.describeError
 import com.velvovik.internal.impl.FailedAdapter
 import com.velvovik.internal.mediation.LoadResultListener
 import com.velvovik.internal.mediation.MediationManager
+import com.velvovik.internal.mediation.NetworkInfo
 import com.velvovik.internal.mediation.NetworkInfoImpl
 import com.velvovik.internal.reportMissingListener
 import com.velvovik.internal.services.CoreServices
@@ -51,7 +52,7 @@ abstract class BaseAdAgent(placementId: String) :
     fun log(message: String, info: Boolean) {
         // Logging is skipped until a manager is set, since the tag comes from it.
         val manager = manager ?: return
-        if (!CoreServices.debugLogging) return
+        if (!CoreServices.debugLogs) return
         val level = if (info) Log.VERBOSE else Log.DEBUG
         val source = manager.tag() + " [" + this.networkInfo.identifier + "] " + message
         Log.println(level, "CAS.AI", source)
@@ -74,7 +75,7 @@ abstract class BaseAdAgent(placementId: String) :
      */
     open fun isAdCached(): Boolean = statusCode == 3
 
-    protected open fun onDestroyMainThread(target: Any) {}
+    internal open fun onDestroyMainThread(target: Any) {}
 
     /**
      * Null targets are ignored; the release runs on the main thread after 15 ms, and a scheduling
@@ -89,7 +90,7 @@ abstract class BaseAdAgent(placementId: String) :
         }
     }
 
-    protected open fun onRequestMainThread() {}
+    internal open fun onRequestMainThread() {}
 
     protected fun requestMainThread() {
         MainThreadRunner.runOnMainThread(AdAction(this, 11, null, 6))
@@ -141,7 +142,7 @@ abstract class BaseAdAgent(placementId: String) :
 
     final override fun onRequestSuccess() {
         val manager = manager
-        if (manager != null && CoreServices.debugLogging) {
+        if (manager != null && CoreServices.debugLogs) {
             Log.println(
                 Log.DEBUG,
                 "CAS.AI",
@@ -180,7 +181,7 @@ abstract class BaseAdAgent(placementId: String) :
 
     final override fun onRequestFailed(message: String, errorCode: Int, worker: Int) {
         val manager = manager
-        if (manager != null && CoreServices.debugLogging) {
+        if (manager != null && CoreServices.debugLogs) {
             val fullMessage = "Failed to load: $message [${lastResponseTime} ms]"
             Log.println(
                 Log.VERBOSE, "CAS.AI",
@@ -218,13 +219,27 @@ abstract class BaseAdAgent(placementId: String) :
         loadListener?.onFailed(this)
     }
 
-    override fun onMediationInitialized(wrapper: MediationAdapter): Unit = TODO()
+    /**
+     * A network that initialized lets the request go on; one that failed fails the load with the
+     * adapter's error message.
+     */
+    override fun onMediationInitialized(wrapper: MediationAdapter) {
+        if (!wrapper.isInitialized()) {
+            onAdFailedToLoad(wrapper.errorMessage, 0, -1)
+            return
+        }
+        try {
+            beginRequest()
+        } catch (e: Throwable) {
+            onAdFailedToLoad(e.toString(), 6, -1)
+        }
+    }
 
     fun initNetwork(net: String) {
         val adapter = CoreServices.adapters.findAdapter(net)
         if (adapter == null) {
             onMediationInitialized(FailedAdapter(net, "Not found"))
-        } else if (adapter.isInitialized) {
+        } else if (adapter.isInitialized()) {
             onMediationInitialized(adapter)
         } else {
             log("Wait end of initialization $net")

@@ -1,9 +1,9 @@
 package com.velvovik.mediation
 
-import ads.Ad
+import app.ads.Ad
 import app.ads.AdSettingsHolder
-import ads.AdType
-import com.velvovik.internal.ManagerRef
+import app.ads.AdType
+import com.velvovik.internal.WeakRefHolder as ManagerRef
 import com.velvovik.internal.defaultRetryDelay
 import com.velvovik.internal.mediation.MediationManager
 import com.velvovik.internal.mediation.NetworkInfo
@@ -125,7 +125,7 @@ abstract class MediationAd(
 
     val versionInfo: String
         get() = try {
-            CoreServices.adapters.getAdapter(network)?.adapterVersion ?: ""
+            CoreServices.adapters.getAdapter(network)?.getAdapterVersion() ?: ""
         } catch (ignore: Throwable) {
             ""
         }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.Log
 import app.ads.AdSettingsHolder
 import app.ads.AdSize
-import app.ads.BannerManager
-import app.sdk.SdkContext
+import com.velvovik.internal.impl.BannerManager
+import sdk.SdkContext
 import com.velvovik.internal.ReflectionUtils
 import com.velvovik.internal.mediation.NetworkInfo
 import com.velvovik.internal.services.CoreServices
@@ -32,7 +32,7 @@ public abstract class MediationAdapter(public val net: String) {
     public var appID: String = ""
 
     public val isDemoAdMode: Boolean
-        get() = CoreServices.isDemoAdMode()
+        get() = CoreServices.isDemoMode()
 
     public val isAvoidAndroid8ANRAllowed: Boolean
         get() = (CoreServices.flags and 1) != 1
@@ -158,7 +158,7 @@ public abstract class MediationAdapter(public val net: String) {
      */
     private fun handleDelayedInit(errorText: String?) {
         if (errorText == null) {
-            if (CoreServices.isDebugMode) {
+            if (CoreServices.debugLogs) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Successes")
             }
             state = STATE_INITIALIZED
@@ -174,7 +174,7 @@ public abstract class MediationAdapter(public val net: String) {
                 if (state == STATE_FAILED) {
                     state = STATE_NOT_INITIALIZED
                     errorMessage = null
-                    if (CoreServices.isDebugMode) {
+                    if (CoreServices.debugLogs) {
                         Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Restored")
                     }
                 }
@@ -250,9 +250,9 @@ public abstract class MediationAdapter(public val net: String) {
      */
     private fun startInit() {
         if (state == STATE_INITIALIZING || state == STATE_PENDING) {
-            val lockedNetworks = CoreServices.mediationManager.lockedNetworks
+            val lockedNetworks = CoreServices.adapters.lockedNetworks
             if (lockedNetworks != null && lockedNetworks.contains(net)) {
-                if (CoreServices.isDebugMode) {
+                if (CoreServices.debugLogs) {
                     Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed init cause by locked another network")
                 }
                 state = STATE_PENDING
@@ -261,7 +261,7 @@ public abstract class MediationAdapter(public val net: String) {
                 return
             }
             errorMessage = null
-            if (CoreServices.isDebugMode) {
+            if (CoreServices.debugLogs) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Begin")
             }
             try {
@@ -281,7 +281,7 @@ public abstract class MediationAdapter(public val net: String) {
                     }
                 }
             } catch (activityNotFound: ActivityNotFoundException) {
-                if (CoreServices.isDebugMode) Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed to wait Activity")
+                if (CoreServices.debugLogs) Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Delayed to wait Activity")
                 val r = Runnable {
                     startInit()
                 }
@@ -308,13 +308,13 @@ public abstract class MediationAdapter(public val net: String) {
 
     public fun lockInitializeNetwork(network: String) {
         // Creates the shared list on the first lock.
-        CoreServices.mediationManager.lockedNetworks?.add(network) ?: run {
-            CoreServices.mediationManager.lockedNetworks = mutableListOf(network)
+        CoreServices.adapters.lockedNetworks?.add(network) ?: run {
+            CoreServices.adapters.lockedNetworks = mutableListOf(network)
         }
     }
 
     public fun unlockInitializeNetwork(network: String) {
-        val manager = CoreServices.mediationManager
+        val manager = CoreServices.adapters
         manager.lockedNetworks?.remove(network)
         val adapter = manager.getInitializingNetwork(network)
         // Only an adapter parked in PENDING is resumed. Adapters in any other state ignore the
@@ -381,7 +381,7 @@ public abstract class MediationAdapter(public val net: String) {
     }
 
     public fun log(message: String) {
-        if (CoreServices.isDebugMode) {
+        if (CoreServices.debugLogs) {
             Log.println(Log.DEBUG, "CAS.AI", "In [$net] $message")
         }
     }

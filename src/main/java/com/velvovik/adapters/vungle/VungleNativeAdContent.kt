@@ -23,19 +23,19 @@ internal class VungleNativeAdContent(
 
     init {
         val title = nativeAd.adTitle
-        setTitle(title.ifEmpty { null })
+        this.title = title.ifEmpty { null }
         val body = nativeAd.adBodyText
         // The body text goes to the advertiser field and the call-to-action text goes to the
         // description, as the setters show.
-        setAdvertiser(body.ifEmpty { null })
+        advertiser = body.ifEmpty { null }
         val cta = nativeAd.adCallToActionText
-        setDescription(cta.ifEmpty { null })
-        setStarRating(nativeAd.adStarRating)
+        description = cta.ifEmpty { null }
+        starRating = nativeAd.adStarRating
         val store = nativeAd.adSponsoredText
-        setStore(store.ifEmpty { null })
+        this.store = store.ifEmpty { null }
         val iconUri = nativeAd.appIcon
-        setIconUri(iconUri?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) })
-        setIconSize(0)
+        this.iconUri = iconUri?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }
+        iconSize = 0
     }
 
     override fun prepareView(view: NativeAdView) {

@@ -66,7 +66,7 @@ class AdsSettings : AdSettingsHolder, DebugSettings {
             // not reach the ad networks again.
             if (muted != value) {
                 muted = value
-                CoreServices.mediation.setMuted(value)
+                CoreServices.adapters.setMuted(value)
                 if (CoreServices.debugLogs) {
                     ConsentLog.log("AdsSettings", ": ", "Mute = $value", Log.DEBUG, "CAS.AI")
                 }
@@ -74,7 +74,7 @@ class AdsSettings : AdSettingsHolder, DebugSettings {
         }
 
     override var gdprConsent: Int
-        get() = IntUtils.atLeast(CoreServices.privacy.gdprConsent, 0)
+        get() = IntUtils.atLeast(CoreServices.privacySettings.gdprConsent, 0)
         set(value) {
             if (CoreServices.debugLogs) {
                 Log.println(
@@ -90,7 +90,7 @@ class AdsSettings : AdSettingsHolder, DebugSettings {
             // The value is logged before this check, so an out-of-range value still shows in debug
             // logs as ignored but is neither applied nor saved.
             if (value !in 0..2) return
-            CoreServices.privacy.gdprConsent = value
+            CoreServices.privacySettings.gdprConsent = value
             PrivacyPrefs.save(value, "privacy_gdpr")
         }
 
@@ -108,7 +108,7 @@ class AdsSettings : AdSettingsHolder, DebugSettings {
         }
         // Same rule as GDPR: only 0, 1 or 2 is applied and saved; anything else is only logged.
         if (value !in 0..2) return
-        CoreServices.privacy.ccpaStatus = value
+        CoreServices.privacySettings.ccpaStatus = value
         PrivacyPrefs.save(value, "privacy_ccpa")
     }
 
@@ -128,7 +128,7 @@ class AdsSettings : AdSettingsHolder, DebugSettings {
         // Unlike the GDPR and CCPA setters, this value is kept in memory only and not saved to
         // privacy prefs.
         if (value !in 0..2) return
-        CoreServices.privacy.taggedAudience = value
+        CoreServices.privacySettings.taggedAudience = value
     }
 
     override var bannerRefreshInterval: Int

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ads.AdError
 import app.ads.AdSize
-import ads.AdType
+import app.ads.AdType
 import app.ads.AdViewListener
 import app.ads.MediationManager
 import com.velvovik.internal.ErrorLog

@@ -2,7 +2,7 @@ package com.velvovik.internal.mediation
 
 import app.ads.AdError
 import app.ads.AdSize
-import app.ads.AdType2
+import app.ads.AdType as AdType2
 import com.velvovik.internal.MediationData
 import com.velvovik.internal.bidding.BiddingLog
 import com.velvovik.internal.consent.ConsentLog

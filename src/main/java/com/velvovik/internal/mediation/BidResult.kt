@@ -4,7 +4,7 @@ import com.velvovik.mediation.MediationAd
 
 internal class BidResult(
     info: NetworkInfo,
-    private val cpm: Double
+    override val cpm: Double
 ) : MediationAd("", info) {
 
     init {
@@ -13,7 +13,5 @@ internal class BidResult(
         statusCode = 1
     }
 
-    override fun getCpm(): Double = cpm
-
-    internal override fun isRequestAllowed(): Boolean = false
+    override val isRequestAllowed get() = false
 }

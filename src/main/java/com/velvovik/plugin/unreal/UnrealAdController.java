@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import app.ads.c_2;
-import app.ads.g_2;
-import app.ads.h_2;
+import app.ads.Ad;
+import app.ads.AdType;
 import app.ads.l_2;
 import app.ads.m_2;
 import app.ads.n_2;
@@ -45,11 +45,11 @@ final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, 
     }
 
     @Override
-    public void b(h_2 type, String action) {
+    public void b(AdType type, String action) {
         // Only interstitial and rewarded forward this event; other types are ignored.
-        if (type == h_2.Interstitial)
+        if (type == AdType.Interstitial)
             interstitial.f(new v1.b_2(action));
-        else if (type == h_2.Rewarded)
+        else if (type == AdType.Rewarded)
             rewarded.f(new v1.b_2(action));
     }
 
@@ -67,10 +67,10 @@ final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, 
     }
 
     @Override
-    public void e(h_2 type) {
-        if (type == h_2.Interstitial)
+    public void e(AdType type) {
+        if (type == AdType.Interstitial)
             interstitial.g();
-        else if (type == h_2.Rewarded)
+        else if (type == AdType.Rewarded)
             rewarded.g();
     }
 
@@ -108,8 +108,8 @@ final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, 
      * Throws for an unknown type and also when that format has no impression yet, so callers must
      * catch or check first.
      */
-    g_2 getImpression(int type) {
-        g_2 impression;
+    Ad getImpression(int type) {
+        Ad impression;
         switch (type) {
             case 1:
                 impression = interstitial.c;

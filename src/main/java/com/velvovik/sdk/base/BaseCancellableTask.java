@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class BaseCancellableTask implements fe.a_2, CancellableTask {
+public abstract class BaseCancellableTask implements kotlin.jvm.functions.Function0, CancellableTask {
 
     private final AtomicBoolean active = new AtomicBoolean(true);
     private Handler handler;

@@ -1,9 +1,9 @@
 package com.unity3d.services.core.di
 
 import com.unity3d.ads.adplayer.AdPlayerScope
-import fe.a_2
-import kotlin.jvm.internal.t_2
-import oe.i0_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Creates an [AdPlayerScope] on the "default_dispatcher" resolved from [thisRegistry].

@@ -4,8 +4,8 @@ import android.content.Context
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.attribution.AndroidAttribution
 import com.unity3d.services.core.domain.ISDKDispatchers
-import fe.a_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
 
 /**
  * Creates an [AndroidAttribution] with its dependencies resolved from [thisRegistry].

@@ -4,9 +4,9 @@ import android.content.Context
 import com.unity3d.ads.adplayer.AndroidWebViewClient
 import com.unity3d.ads.core.domain.AndroidGetWebViewContainerUseCase
 import com.unity3d.ads.core.domain.SendWebViewClientErrorDiagnostics
-import fe.a_2
-import kotlin.jvm.internal.t_2
-import oe.i0_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Creates an [AndroidGetWebViewContainerUseCase] with its dependencies resolved from [thisRegistry].

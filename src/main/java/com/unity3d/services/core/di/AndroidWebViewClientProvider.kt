@@ -4,8 +4,8 @@ import com.unity3d.ads.adplayer.AndroidWebViewClient
 import com.unity3d.ads.adplayer.GetAdAssetLoader
 import com.unity3d.ads.adplayer.GetWebViewCacheAssetLoader
 import com.unity3d.ads.core.domain.GetCachedAsset
-import fe.a_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
 
 /**
  * Creates an [AndroidWebViewClient] with its dependencies resolved from [thisRegistry].

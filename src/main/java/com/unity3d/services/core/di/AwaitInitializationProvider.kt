@@ -3,8 +3,8 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.AwaitInitialization
 import com.unity3d.ads.core.domain.CommonAwaitInitialization
-import fe.a_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
 
 /**
  * Creates a [CommonAwaitInitialization] as the [AwaitInitialization], with its dependencies resolved from [thisRegistry].

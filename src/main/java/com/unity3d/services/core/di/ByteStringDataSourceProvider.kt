@@ -1,9 +1,9 @@
 package com.unity3d.services.core.di
 
-import b0.f_2
+import com.unity3d.services.core.di.ByteStore as f_2
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource
-import fe.a_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
 
 /**
  * Creates the privacy [ByteStringDataSource] through [moduleInstance], using the

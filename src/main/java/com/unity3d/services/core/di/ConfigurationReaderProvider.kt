@@ -1,8 +1,8 @@
 package com.unity3d.services.core.di
 
 import com.unity3d.services.core.configuration.ConfigurationReader
-import fe.a_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
 
 /**
  * Creates a [ConfigurationReader]; it has no dependencies.

@@ -2,9 +2,9 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 import kotlin.jvm.functions.Function0
-import oe.j0_2
-import oe.m0_2
-import oe.x1_2
+import kotlinx.coroutines.CoroutineExceptionHandler as j0_2
+import kotlinx.coroutines.CoroutineScope as m0_2
+import kotlinx.coroutines.Job as x1_2
 
 /**
  * Delegates scope creation to the module so the scope is built from the dispatchers, the "sdk"

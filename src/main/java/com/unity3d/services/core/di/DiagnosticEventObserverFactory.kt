@@ -7,9 +7,9 @@ import com.unity3d.ads.core.domain.events.DiagnosticEventObserver
 import com.unity3d.ads.core.domain.events.GetDiagnosticEventBatchRequest
 import com.unity3d.ads.core.domain.work.BackgroundWorker
 
-import fe.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
-import oe.i0_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Builds DiagnosticEventObserver on the "default_dispatcher" dispatcher, unlike the show and

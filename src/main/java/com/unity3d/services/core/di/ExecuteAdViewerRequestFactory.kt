@@ -4,7 +4,7 @@ import com.unity3d.ads.core.domain.AndroidExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.services.core.network.core.HttpClient
 import kotlin.jvm.functions.Function0
-import oe.i0_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Uses the dispatcher registered as "io_dispatcher" together with the unnamed HttpClient entry.

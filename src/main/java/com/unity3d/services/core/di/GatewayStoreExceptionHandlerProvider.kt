@@ -2,8 +2,8 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.store.core.GatewayStoreExceptionHandler
 import com.unity3d.services.store.core.StoreExceptionHandler
-import fe.a_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
 
 /**
  * Creates a [GatewayStoreExceptionHandler] as the [StoreExceptionHandler]; it has no dependencies.

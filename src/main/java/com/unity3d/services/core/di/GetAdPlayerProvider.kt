@@ -8,10 +8,10 @@ import com.unity3d.ads.core.domain.CommonGetAdPlayer
 import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.GetAdPlayer
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
-import fe.a_2
-import kotlin.jvm.internal.t_2
-import oe.i0_2
-import oe.m0_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlinx.coroutines.CoroutineScope as m0_2
 
 /**
  * Creates a [CommonGetAdPlayer] as the [GetAdPlayer], with its dependencies resolved from [thisRegistry].

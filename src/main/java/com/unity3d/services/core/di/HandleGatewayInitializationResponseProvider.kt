@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.AndroidHandleGatewayInitializationResponse
 import com.unity3d.ads.core.domain.HandleGatewayInitializationResponse
 import com.unity3d.ads.core.domain.TriggerInitializationCompletedRequest
 
-import oe.m0_2
+import kotlinx.coroutines.CoroutineScope as m0_2
 
 /**
  * This class has been created to provide an instance of the

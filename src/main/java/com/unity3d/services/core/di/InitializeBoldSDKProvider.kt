@@ -17,7 +17,7 @@ import com.unity3d.ads.core.domain.om.InitializeOMSDK
 import com.unity3d.ads.gatewayclient.GatewayClient
 import com.unity3d.services.core.configuration.ConfigurationReader
 
-import oe.i0_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * This class has been created to provide an instance of InitializeBoldSDK.

@@ -4,8 +4,8 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateLoadWeb
 import com.unity3d.services.core.domain.task.InitializeStateNetworkError
 import com.unity3d.services.core.network.core.HttpClient
-import fe.a_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
 
 /**
  * Creates an [InitializeStateLoadWeb] with its dependencies resolved from [thisRegistry].

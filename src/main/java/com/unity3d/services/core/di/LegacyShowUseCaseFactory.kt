@@ -8,9 +8,9 @@ import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import com.unity3d.ads.core.domain.Show
 import com.unity3d.ads.core.domain.events.GetOperativeEventApi
 
-import fe.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
-import oe.i0_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Builds a LegacyShowUseCase from registry services, taking the dispatcher registered under the

@@ -9,9 +9,9 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.HandleGatewayAdResponse
 import com.unity3d.ads.core.domain.Load
 import com.unity3d.ads.gatewayclient.GatewayClient
-import fe.a_2
-import kotlin.jvm.internal.t_2
-import oe.i0_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Creates an [AndroidLoad] as the [Load] use case, with its dependencies resolved from [thisRegistry].

@@ -2,11 +2,11 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import fe.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
-import oe.j0_2
-import oe.m0_2
-import oe.x1_2
+import kotlinx.coroutines.CoroutineExceptionHandler as j0_2
+import kotlinx.coroutines.CoroutineScope as m0_2
+import kotlinx.coroutines.Job as x1_2
 
 /**
  * Delegates to UnityAdsModule.omidCoroutineScope, passing registry services resolved here.

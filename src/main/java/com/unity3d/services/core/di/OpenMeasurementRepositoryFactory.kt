@@ -4,7 +4,7 @@ import com.unity3d.ads.core.data.manager.OmidManager
 import com.unity3d.ads.core.data.repository.AndroidOpenMeasurementRepository
 import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
 import kotlin.jvm.functions.Function0
-import oe.i0_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Builds the repository from the registry; the dispatcher is looked up by the "main_dispatcher"

@@ -6,9 +6,9 @@ import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 import com.unity3d.ads.core.domain.events.OperativeEventObserver
 import com.unity3d.ads.core.domain.work.BackgroundWorker
 
-import fe.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
-import oe.i0_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Builds OperativeEventObserver on the "default_dispatcher" dispatcher with background worker

@@ -2,9 +2,9 @@ package com.unity3d.services.core.di
 
 import com.unity3d.ads.core.data.repository.DiagnosticEventRepository
 
-import fe.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
-import oe.x1_2
+import kotlinx.coroutines.Job as x1_2
 
 /**
  * Supplies the x1_2 that OmidCoroutineScopeFactory resolves under "public_job".

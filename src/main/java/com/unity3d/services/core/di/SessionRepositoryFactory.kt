@@ -6,7 +6,7 @@ import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import gatewayprotocol.v1.NativeConfigurationOuterClass
 import kotlin.jvm.functions.Function0
-import oe.i0_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Four ByteStringDataSource instances are told apart only by their ".pb" key names; swapping two

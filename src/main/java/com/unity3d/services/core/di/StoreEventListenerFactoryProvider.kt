@@ -2,8 +2,8 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.store.StoreWebViewEventSender
 import com.unity3d.services.store.core.StoreEventListenerFactory
-import fe.a_2
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.internal.Lambda as t_2
 
 /**
  * Creates a [StoreEventListenerFactory] with its dependencies resolved from [thisRegistry].

@@ -7,9 +7,9 @@ import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 import com.unity3d.ads.core.domain.events.TransactionEventObserver
 import com.unity3d.ads.gatewayclient.GatewayClient
 
-import fe.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
-import oe.i0_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Builds TransactionEventObserver; its ByteStringDataSource is bound under the

@@ -2,9 +2,9 @@ package com.unity3d.services.core.di
 
 import com.unity3d.ads.core.domain.TriggerInitializeListener
 
-import fe.a_2
+import kotlin.jvm.functions.Function0 as a_2
 
-import oe.i0_2
+import kotlinx.coroutines.CoroutineDispatcher as i0_2
 
 /**
  * Builds TriggerInitializeListener with only the "main_dispatcher" dispatcher.

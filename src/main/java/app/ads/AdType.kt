@@ -1,0 +1,3 @@
+package app.ads
+
+enum class AdType { Banner, Interstitial, Rewarded, None }

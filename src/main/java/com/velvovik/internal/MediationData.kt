@@ -1,0 +1,13 @@
+package com.velvovik.internal
+
+import com.velvovik.internal.mediation.NetworkInfo
+import org.json.JSONArray
+
+/**
+ * The ad unit's settings for one format: its networks in waterfall order.
+ */
+class MediationData internal constructor(val unitId: String, entries: JSONArray?) {
+
+    internal val networks: List<NetworkInfo> =
+        List(entries?.length() ?: 0) { NetworkInfo(entries!!.getJSONObject(it)) }
+}

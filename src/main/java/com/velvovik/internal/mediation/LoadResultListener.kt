@@ -1,0 +1,8 @@
+package com.velvovik.internal.mediation
+
+import com.velvovik.mediation.BaseAdAgent
+
+internal interface LoadResultListener {
+    fun onLoaded(agent: BaseAdAgent)
+    fun onFailed(agent: BaseAdAgent)
+}

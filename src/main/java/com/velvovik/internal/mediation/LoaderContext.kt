@@ -1,0 +1,12 @@
+package com.velvovik.internal.mediation
+
+import android.content.Context
+import java.lang.ref.WeakReference
+
+/**
+ * The context of the latest banner container, for agents and the last page ad.
+ */
+object LoaderContext {
+    @JvmStatic
+    var context: WeakReference<Context>? = null
+}

@@ -1,0 +1,6 @@
+package util
+
+object IntUtils {
+    @JvmStatic
+    fun atLeast(value: Int, min: Int): Int = if (value < min) min else value
+}

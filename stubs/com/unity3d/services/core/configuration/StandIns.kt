@@ -1,0 +1,4 @@
+// Stand-in for the Unity Ads SDK: only what the service graph calls.
+package com.unity3d.services.core.configuration
+
+class ConfigurationReader
