@@ -1,8 +1,8 @@
 package app.ads
 
 /**
- * Status of a manager request: 3 when the manager was built, 2 when the request could not be
- * built (no ad unit or Activity).
+ * Status of a manager request: 3 when the manager was built, 2 when none is (no ad unit or
+ * Activity, or the build failed).
  */
 interface n_2 {
     fun g(reason: Int)

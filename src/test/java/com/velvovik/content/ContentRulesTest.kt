@@ -67,7 +67,7 @@ class ContentRulesTest {
     private fun show(agent: Agent, load: Boolean = true): BaseContentWrapper {
         if (load) agent.beginRequest()
         idle()
-        return BaseContentWrapper(agent.adType, agent.controller, events).also { it.show(agent, activity); idle() }
+        return BaseContentWrapper(agent.adType, agent.controller, events).also { if (!it.refused()) it.show(agent, activity); idle() }
     }
 
     private fun showThroughManager(type: AdType): List<String> {

@@ -27,20 +27,26 @@ internal open class BaseContentWrapper(
     private val dispatcher = ContentDispatcher(eventListener)
 
     /**
-     * A refusal (the interstitial interval) and an agent that is not loaded go through the agent's
-     * show-failure path, so the app gets onAdFailed after the post.
+     * An interstitial within the interval of the last one is refused and the app gets onAdFailed;
+     * the manager asks before it takes an agent out of its pool, so the loaded ad stays ready.
+     */
+    fun refused(): Boolean {
+        if (type != AdType.Interstitial) return false
+        val passed = System.currentTimeMillis() - InterstitialTimer.lastShown.get()
+        if (passed >= SdkContext.settings.interstitialInterval * 1000L) return false
+        dispatcher.dispatch(2, "Interstitial interval not passed")
+        return true
+    }
+
+    /**
+     * An agent that is not loaded goes through the agent's show-failure path, so the app gets
+     * onAdFailed after the post.
      */
     fun show(agent: BaseAdAgent, activity: Activity) {
         agent.contentListener = this
         // The agent holds its listener weakly: keep this one until the impression ends.
         active.add(this)
         if (!agent.isAdCached()) return agent.onAdNotReadyToShow()
-        if (type == AdType.Interstitial) {
-            val passed = System.currentTimeMillis() - InterstitialTimer.lastShown.get()
-            if (passed < SdkContext.settings.interstitialInterval * 1000L) {
-                return agent.onAdFailedToShow(Error("Interstitial interval not passed"))
-            }
-        }
         try {
             agent.showAd(activity)
         } catch (e: Throwable) {

@@ -94,15 +94,21 @@ class BannerManager private constructor(
     override fun show(activity: Activity, type: AdType, listener: AdEventListener?) {
         CoreServices.activity = WeakReference(activity)
         val controller = controller(type)
-        val agent = controller?.findAgent()
+        if (controller == null) {
+            listener?.onAdFailed("Ad not ready")
+            return
+        }
+        val content = BaseContentWrapper(type, controller, listener) {
+            it.disposeAd()
+            controller.refreshQueue()
+        }
+        if (content.refused()) return
+        val agent = controller.findAgent()
         if (agent == null) {
             listener?.onAdFailed("Ad not ready")
             return
         }
-        BaseContentWrapper(type, controller, listener) {
-            it.disposeAd()
-            controller.refreshQueue()
-        }.show(agent, activity)
+        content.show(agent, activity)
     }
 
     internal fun onLoadResult(type: AdType, agent: BaseAdAgent?, error: String?) {

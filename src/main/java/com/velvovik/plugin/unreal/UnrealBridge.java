@@ -8,7 +8,8 @@ import com.velvovik.internal.services.CoreServices;
 
 /**
  * What Unreal's native code calls: one controller for the game Activity. Type codes are those of
- * UnrealAdController.getImpression: 1 interstitial, 2 rewarded, 3 banner, 4 MREC.
+ * UnrealAdController.getImpression: 1 interstitial, 2 rewarded, 3 banner, 4 MREC. Loads, shows and
+ * banner actions run on the UI thread.
  */
 public final class UnrealBridge {
 
@@ -50,14 +51,15 @@ public final class UnrealBridge {
     /** A banner is created on its first load (it then loads itself) and loads again after. */
     public static void load(int type) {
         if (type == 1 || type == 2)
-            fullScreen(type).load(request.getManager());
+            controller.activity.runOnUiThread(() -> fullScreen(type).load(request.getManager()));
         else
             onUiThread(type, banner(type).getView() == null ? 101 : 105);
     }
 
     public static void show(int type) {
         if (type == 1 || type == 2)
-            fullScreen(type).show(request.getManager(), controller.activity);
+            controller.activity.runOnUiThread(
+                    () -> fullScreen(type).show(request.getManager(), controller.activity));
         else
             onUiThread(type, 102);
     }

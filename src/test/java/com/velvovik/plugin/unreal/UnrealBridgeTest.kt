@@ -46,6 +46,9 @@ class UnrealBridgeTest {
     @After
     fun reset() {
         CoreServices.contextProvider = provider
+        CoreServices.activity = null
+        CoreServices.impressionDepth = 0
+        CoreServices.lifetimeRevenue = 0
         SdkContext.manager = null
         CASUEvent.events.clear()
     }
