@@ -66,7 +66,7 @@ internal class BannerLoader(
 
         do {
             if (loadQueue.isEmpty()) {
-                if (!CoreServices.debugEnabled) return
+                if (!CoreServices.debugLogs) return
                 BiddingLog.log(getTypeName(), ": Ad Loaded but the Ad Container is not found", 3, "CAS.AI")
                 return
             }

@@ -21,9 +21,6 @@ object CoreServices {
     @Volatile
     var debugLogs = false
 
-    val debugEnabled: Boolean
-        get() = debugLogs
-
     /**
      * Also tells every created adapter.
      */
