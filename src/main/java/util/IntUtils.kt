@@ -1,6 +1,5 @@
 package util
 
 object IntUtils {
-    @JvmStatic
-    fun atLeast(value: Int, min: Int): Int = if (value < min) min else value
+    fun atLeast(value: Int, min: Int) = value.coerceAtLeast(min)
 }

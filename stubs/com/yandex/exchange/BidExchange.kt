@@ -14,8 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * 2 for an interstitial and 1 for a rewarded imp, `ext.signaldata` made from the request's
  * data[0].segment[0].signal, and a notice URL on this server. A request without an ssp-id gets 400.
  */
-class BidExchange(port: Int = 0) : AutoCloseable {
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+class BidExchange : AutoCloseable {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** The requests received, in order. */
     val requests = CopyOnWriteArrayList<JSONObject>()

@@ -8,6 +8,4 @@ import com.velvovik.internal.describeError
 class AdError(val code: Int) {
     val message: String
         get() = describeError(code)
-
-    override fun toString() = message
 }

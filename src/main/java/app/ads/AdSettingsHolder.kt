@@ -1,11 +1,9 @@
 package app.ads
 
-import com.velvovik.internal.DebugSettings
-
 /**
  * The SDK-wide ad settings, read through SdkContext.settings. Intervals are in seconds.
  */
-interface AdSettingsHolder : DebugSettings {
+interface AdSettingsHolder {
     val name: String
     var isMuted: Boolean
     var gdprConsent: Int

@@ -9,7 +9,7 @@ interface MediationManager {
     /** The ad unit id. */
     val managerID: String
 
-    /** Whether the unit has networks for the format. */
+    /** Whether ads are enabled and the unit has networks for the format. */
     fun isEnabled(type: AdType): Boolean
 
     fun describe(): String
@@ -19,8 +19,6 @@ interface MediationManager {
      * [AdLoadListener]) or onAdFailed.
      */
     fun load(type: AdType, listener: AdEventListener?)
-
-    fun isAdReady(type: AdType): Boolean
 
     fun show(activity: Activity, type: AdType, listener: AdEventListener?)
 }

@@ -18,16 +18,11 @@ class l_2(private val forUnreal: Boolean) {
         fun c(config: m_2)
     }
 
-    var adUnitId: String? = null
-        private set
-    var activity: Activity? = null
-        private set
-    var listener: a_2? = null
-        private set
-    var orientation = 1
-        private set
-    var muted = false
-        private set
+    private var adUnitId: String? = null
+    private var activity: Activity? = null
+    private var listener: a_2? = null
+    private var orientation = 1
+    private var muted = false
     var manager: BannerManager? = null
         private set
 
@@ -77,7 +72,7 @@ class l_2(private val forUnreal: Boolean) {
     }
 
     private fun deliver(manager: BannerManager) {
-        val ready = AdType.values().any { it != AdType.None && manager.supports(it) }
+        val ready = AdType.values().any(manager::supports)
         listener?.c(m_2(manager.managerID, CoreServices.userID.ifEmpty { null }, ready))
     }
 }

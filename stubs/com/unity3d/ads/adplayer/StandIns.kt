@@ -10,7 +10,7 @@ class AdPlayerScope(dispatcher: CoroutineDispatcher) : CoroutineScope by Corouti
 class GetAdAssetLoader
 class GetWebViewCacheAssetLoader
 class AndroidWebViewClient(
-    val getWebViewCacheAssetLoader: GetWebViewCacheAssetLoader,
-    val getAdAssetLoader: GetAdAssetLoader,
-    val getCachedAsset: GetCachedAsset,
+    getWebViewCacheAssetLoader: GetWebViewCacheAssetLoader,
+    getAdAssetLoader: GetAdAssetLoader,
+    getCachedAsset: GetCachedAsset,
 )

@@ -4,5 +4,5 @@ package com.unity3d.services.store
 import com.unity3d.services.core.webview.bridge.IEventSender
 import com.unity3d.services.store.core.StoreExceptionHandler
 
-class StoreMonitor(val storeExceptionHandler: StoreExceptionHandler)
-class StoreWebViewEventSender(val eventSender: IEventSender)
+class StoreMonitor(storeExceptionHandler: StoreExceptionHandler)
+class StoreWebViewEventSender(eventSender: IEventSender)

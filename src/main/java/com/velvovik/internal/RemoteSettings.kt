@@ -6,11 +6,10 @@ package com.velvovik.internal
 class RemoteSettings(
     val bannerRefreshInterval: Int = -1,
     val interstitialInterval: Int = -1,
-    val trialAdFreeInterval: Int = -1,
-    val requestTimeoutMs: Int = 10000
+    val trialAdFreeInterval: Int = -1
 )
 
 /**
- * The request timeout in ms; a value that is not positive falls back to 10000.
+ * The request timeout in ms; the unit's settings give none, so it is always 10000.
  */
-fun RemoteSettings.requestTimeout(): Int = if (requestTimeoutMs > 0) requestTimeoutMs else 10000
+fun RemoteSettings.requestTimeout(): Int = 10000

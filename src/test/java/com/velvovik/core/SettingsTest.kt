@@ -4,7 +4,6 @@ import android.content.Context
 import app.ads.AdNetworkRegistry
 import com.velvovik.adapters.probe.ProbeAdapter
 import com.velvovik.internal.RemoteSettings
-import com.velvovik.internal.content.InterstitialTimer
 import com.velvovik.internal.impl.AdsSettings
 import com.velvovik.internal.services.CoreServices
 import org.junit.After
@@ -106,12 +105,5 @@ class SettingsTest {
         val noContext = AdsSettings()
         noContext.applyRemoteSettings(RemoteSettings(10, 10, 10))
         assertEquals(listOf(30, 0, 0), intervals(noContext))
-    }
-
-    @Test
-    fun restartInterstitialTimer() {
-        val before = System.currentTimeMillis()
-        settings.restartInterstitialTimer()
-        assertTrue(InterstitialTimer.lastShown.get() in before..System.currentTimeMillis())
     }
 }

@@ -197,19 +197,22 @@ class MediationTest {
         val manager = BannerManager.build(activity, "t", json, null)
         val results = ArrayList<Pair<AdType, String?>>()
         val ready = ArrayList<Ad>()
-        manager.addLoadCallback { type, error -> results += type to error }
-        manager.load(AdType.Interstitial, object : AdLoadListener {
+        val failed = ArrayList<String>()
+        val listener = object : AdLoadListener {
             override fun onAdReady(ad: Ad) { ready += ad }
+            override fun onAdFailed(message: String) { failed += message }
             override fun onComplete() {}
-        })
+        }
+        manager.addLoadCallback { type, error -> results += type to error }
+        manager.load(AdType.Interstitial, listener)
         idle()
         assertEquals(listOf(AdType.Interstitial to null), results)
         assertEquals("I", ready.single().identifier)
         manager.show(activity, AdType.Interstitial, null)
-        assertFalse(manager.isAdReady(AdType.Interstitial))
+        manager.show(activity, AdType.Interstitial, listener)
+        assertEquals(listOf("Ad not ready"), failed)
         idle(500)
-        assertEquals(2, results.size)
-        assertTrue(manager.isAdReady(AdType.Interstitial))
+        assertEquals(List(2) { AdType.Interstitial to null }, results)
     }
 
     private fun awaitLoaded(count: Int) {

@@ -72,175 +72,175 @@ class HandleGatewayAdResponse
 
 class AndroidGenerateByteStringId : GetByteStringId
 class AndroidGetSharedDataTimestamps : GetSharedDataTimestamps
-class AndroidGetAdRequestPolicy(val sessionRepository: SessionRepository) : GetRequestPolicy
-class GetInitRequestPolicy(val sessionRepository: SessionRepository) : GetRequestPolicy
-class GetOperativeEventRequestPolicy(val sessionRepository: SessionRepository) : GetRequestPolicy
-class GetOtherRequestPolicy(val sessionRepository: SessionRepository) : GetRequestPolicy
-class AndroidGetOpenGLRendererInfo(val sessionRepository: SessionRepository) : GetOpenGLRendererInfo
-class CommonAwaitInitialization(val sessionRepository: SessionRepository) : AwaitInitialization
-class CommonGetInitializationState(val sessionRepository: SessionRepository) : GetInitializationState
-class CommonSetInitializationState(val sessionRepository: SessionRepository) : SetInitializationState
-class CommonCacheFile(val cacheRepository: CacheRepository, val sendDiagnosticEvent: SendDiagnosticEvent) : CacheFile
-class CommonClearCache(val cacheRepository: CacheRepository, val sendDiagnosticEvent: SendDiagnosticEvent) : ClearCache
-class CommonGetIsFileCache(val cacheRepository: CacheRepository, val sendDiagnosticEvent: SendDiagnosticEvent) : GetIsFileCache
-class CommonGetAdObject(val adRepository: AdRepository) : GetAdObject
-class CommonGetHeaderBiddingToken(val buildHeaderBiddingToken: BuildHeaderBiddingToken) : GetHeaderBiddingToken
-class CommonGetWebViewBridgeUseCase(val dispatcher: CoroutineDispatcher) : GetWebViewBridgeUseCase
-class TriggerInitializeListener(val dispatcher: CoroutineDispatcher)
-class AndroidHandleOpenUrl(val context: Context) : HandleOpenUrl
-class GetCachedAsset(val cacheRepository: CacheRepository, val context: Context)
-class GetLatestWebViewConfiguration(val webviewConfigurationDataSource: WebviewConfigurationDataSource)
-class AndroidExecuteAdViewerRequest(val dispatcher: CoroutineDispatcher, val httpClient: HttpClient) : ExecuteAdViewerRequest
+class AndroidGetAdRequestPolicy(sessionRepository: SessionRepository) : GetRequestPolicy
+class GetInitRequestPolicy(sessionRepository: SessionRepository) : GetRequestPolicy
+class GetOperativeEventRequestPolicy(sessionRepository: SessionRepository) : GetRequestPolicy
+class GetOtherRequestPolicy(sessionRepository: SessionRepository) : GetRequestPolicy
+class AndroidGetOpenGLRendererInfo(sessionRepository: SessionRepository) : GetOpenGLRendererInfo
+class CommonAwaitInitialization(sessionRepository: SessionRepository) : AwaitInitialization
+class CommonGetInitializationState(sessionRepository: SessionRepository) : GetInitializationState
+class CommonSetInitializationState(sessionRepository: SessionRepository) : SetInitializationState
+class CommonCacheFile(cacheRepository: CacheRepository, sendDiagnosticEvent: SendDiagnosticEvent) : CacheFile
+class CommonClearCache(cacheRepository: CacheRepository, sendDiagnosticEvent: SendDiagnosticEvent) : ClearCache
+class CommonGetIsFileCache(cacheRepository: CacheRepository, sendDiagnosticEvent: SendDiagnosticEvent) : GetIsFileCache
+class CommonGetAdObject(adRepository: AdRepository) : GetAdObject
+class CommonGetHeaderBiddingToken(buildHeaderBiddingToken: BuildHeaderBiddingToken) : GetHeaderBiddingToken
+class CommonGetWebViewBridgeUseCase(dispatcher: CoroutineDispatcher) : GetWebViewBridgeUseCase
+class TriggerInitializeListener(dispatcher: CoroutineDispatcher)
+class AndroidHandleOpenUrl(context: Context) : HandleOpenUrl
+class GetCachedAsset(cacheRepository: CacheRepository, context: Context)
+class GetLatestWebViewConfiguration(webviewConfigurationDataSource: WebviewConfigurationDataSource)
+class AndroidExecuteAdViewerRequest(dispatcher: CoroutineDispatcher, httpClient: HttpClient) : ExecuteAdViewerRequest
 class AndroidSendDiagnosticEvent(
-    val diagnosticEventRepository: DiagnosticEventRepository,
-    val getDiagnosticEventRequest: GetDiagnosticEventRequest,
+    diagnosticEventRepository: DiagnosticEventRepository,
+    getDiagnosticEventRequest: GetDiagnosticEventRequest,
 ) : SendDiagnosticEvent
-class AndroidSendWebViewClientErrorDiagnostics(val sendDiagnosticEvent: SendDiagnosticEvent) : SendWebViewClientErrorDiagnostics
-class AndroidShow(val adRepository: AdRepository, val gameServerIdReader: GameServerIdReader, val sendDiagnosticEvent: SendDiagnosticEvent) : Show
-class AndroidGetAdPlayerContext(val deviceInfoRepository: DeviceInfoRepository, val sessionRepository: SessionRepository)
-class AndroidHandleGatewayUniversalResponse(val sessionRepository: SessionRepository, val deviceInfoRepository: DeviceInfoRepository) : HandleGatewayUniversalResponse
-class AndroidGetUniversalRequestForPayLoad(val getUniversalRequestSharedData: GetUniversalRequestSharedData) : GetUniversalRequestForPayLoad
-class AndroidGetAdPlayerConfigRequest(val getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad) : GetAdPlayerConfigRequest
-class GetPrivacyUpdateRequest(val getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad)
+class AndroidSendWebViewClientErrorDiagnostics(sendDiagnosticEvent: SendDiagnosticEvent) : SendWebViewClientErrorDiagnostics
+class AndroidShow(val adRepository: AdRepository, val gameServerIdReader: GameServerIdReader, sendDiagnosticEvent: SendDiagnosticEvent) : Show
+class AndroidGetAdPlayerContext(deviceInfoRepository: DeviceInfoRepository, sessionRepository: SessionRepository)
+class AndroidHandleGatewayUniversalResponse(sessionRepository: SessionRepository, deviceInfoRepository: DeviceInfoRepository) : HandleGatewayUniversalResponse
+class AndroidGetUniversalRequestForPayLoad(getUniversalRequestSharedData: GetUniversalRequestSharedData) : GetUniversalRequestForPayLoad
+class AndroidGetAdPlayerConfigRequest(getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad) : GetAdPlayerConfigRequest
+class GetPrivacyUpdateRequest(getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad)
 class SendPrivacyUpdateRequest(
-    val getPrivacyUpdateRequest: GetPrivacyUpdateRequest,
-    val getRequestPolicy: GetRequestPolicy,
-    val gatewayClient: GatewayClient,
+    getPrivacyUpdateRequest: GetPrivacyUpdateRequest,
+    getRequestPolicy: GetRequestPolicy,
+    gatewayClient: GatewayClient,
 )
 class AndroidGetInitializationCompletedRequest(
-    val getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
-    val deviceInfoRepository: DeviceInfoRepository,
+    getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
+    deviceInfoRepository: DeviceInfoRepository,
 ) : GetInitializationCompletedRequest
 class AndroidGetInitializationData(
-    val getInitializationRequestPayload: GetInitializationRequestPayload,
-    val getUniversalRequestSharedData: GetUniversalRequestSharedData,
+    getInitializationRequestPayload: GetInitializationRequestPayload,
+    getUniversalRequestSharedData: GetUniversalRequestSharedData,
 ) : GetInitializationData
 class AndroidGetInitializationRequest(
-    val getInitializationRequestPayload: GetInitializationRequestPayload,
-    val getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
+    getInitializationRequestPayload: GetInitializationRequestPayload,
+    getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
 ) : GetInitializationRequest
 class AndroidGetInitializationRequestPayload(
-    val getClientInfo: GetClientInfo,
-    val sessionRepository: SessionRepository,
-    val deviceInfoRepository: DeviceInfoRepository,
-    val legacyUserConsentRepository: LegacyUserConsentRepository,
+    getClientInfo: GetClientInfo,
+    sessionRepository: SessionRepository,
+    deviceInfoRepository: DeviceInfoRepository,
+    legacyUserConsentRepository: LegacyUserConsentRepository,
 ) : GetInitializationRequestPayload
 class AndroidGetClientInfo(
-    val sessionRepository: SessionRepository,
-    val mediationRepository: MediationRepository,
-    val omidManager: OmidManager,
+    sessionRepository: SessionRepository,
+    mediationRepository: MediationRepository,
+    omidManager: OmidManager,
 ) : GetClientInfo
 class AndroidGetLimitedSessionToken(
-    val deviceInfoRepository: DeviceInfoRepository,
-    val sessionRepository: SessionRepository,
-    val mediationRepository: MediationRepository,
+    deviceInfoRepository: DeviceInfoRepository,
+    sessionRepository: SessionRepository,
+    mediationRepository: MediationRepository,
 ) : GetLimitedSessionToken
 class AndroidGetUniversalRequestSharedData(
-    val getSharedDataTimestamps: GetSharedDataTimestamps,
-    val sessionRepository: SessionRepository,
-    val deviceInfoRepository: DeviceInfoRepository,
-    val getLimitedSessionToken: GetLimitedSessionToken,
-    val developerConsentRepository: DeveloperConsentRepository,
+    getSharedDataTimestamps: GetSharedDataTimestamps,
+    sessionRepository: SessionRepository,
+    deviceInfoRepository: DeviceInfoRepository,
+    getLimitedSessionToken: GetLimitedSessionToken,
+    developerConsentRepository: DeveloperConsentRepository,
 ) : GetUniversalRequestSharedData
 class AndroidGetAdDataRefreshRequest(
-    val getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
-    val sessionRepository: SessionRepository,
-    val deviceInfoRepository: DeviceInfoRepository,
-    val campaignRepository: CampaignRepository,
+    getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
+    sessionRepository: SessionRepository,
+    deviceInfoRepository: DeviceInfoRepository,
+    campaignRepository: CampaignRepository,
 ) : GetAdDataRefreshRequest
 class AndroidGetAdRequest(
-    val getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
-    val sessionRepository: SessionRepository,
-    val deviceInfoRepository: DeviceInfoRepository,
-    val campaignRepository: CampaignRepository,
-    val webviewConfigurationDataSource: WebviewConfigurationDataSource,
-    val tcfRepository: TcfRepository,
+    getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
+    sessionRepository: SessionRepository,
+    deviceInfoRepository: DeviceInfoRepository,
+    campaignRepository: CampaignRepository,
+    webviewConfigurationDataSource: WebviewConfigurationDataSource,
+    tcfRepository: TcfRepository,
 ) : GetAdRequest
 class AndroidBuildHeaderBiddingToken(
-    val getByteStringId: GetByteStringId,
-    val getClientInfo: GetClientInfo,
-    val getSharedDataTimestamps: GetSharedDataTimestamps,
-    val getLimitedSessionToken: GetLimitedSessionToken,
-    val getInitializationData: GetInitializationData,
-    val deviceInfoRepository: DeviceInfoRepository,
-    val sessionRepository: SessionRepository,
-    val campaignRepository: CampaignRepository,
-    val tcfRepository: TcfRepository,
+    getByteStringId: GetByteStringId,
+    getClientInfo: GetClientInfo,
+    getSharedDataTimestamps: GetSharedDataTimestamps,
+    getLimitedSessionToken: GetLimitedSessionToken,
+    getInitializationData: GetInitializationData,
+    deviceInfoRepository: DeviceInfoRepository,
+    sessionRepository: SessionRepository,
+    campaignRepository: CampaignRepository,
+    tcfRepository: TcfRepository,
 ) : BuildHeaderBiddingToken
 class CommonInitAwaitingGetHeaderBiddingToken(
-    val getHeaderBiddingToken: GetHeaderBiddingToken,
-    val sendDiagnosticEvent: SendDiagnosticEvent,
-    val getInitializationState: GetInitializationState,
-    val awaitInitialization: AwaitInitialization,
-    val sessionRepository: SessionRepository,
+    getHeaderBiddingToken: GetHeaderBiddingToken,
+    sendDiagnosticEvent: SendDiagnosticEvent,
+    getInitializationState: GetInitializationState,
+    awaitInitialization: AwaitInitialization,
+    sessionRepository: SessionRepository,
 ) : GetAsyncHeaderBiddingToken
 class AndroidTriggerInitializationCompletedRequest(
-    val getInitializationCompletedRequest: GetInitializationCompletedRequest,
-    val getRequestPolicy: GetRequestPolicy,
-    val gatewayClient: GatewayClient,
-    val sendDiagnosticEvent: SendDiagnosticEvent,
+    getInitializationCompletedRequest: GetInitializationCompletedRequest,
+    getRequestPolicy: GetRequestPolicy,
+    gatewayClient: GatewayClient,
+    sendDiagnosticEvent: SendDiagnosticEvent,
 ) : TriggerInitializationCompletedRequest
 class AndroidHandleGatewayInitializationResponse(
-    val transactionEventManager: TransactionEventManager,
-    val triggerInitializationCompletedRequest: TriggerInitializationCompletedRequest,
-    val sessionRepository: SessionRepository,
-    val scope: CoroutineScope,
+    transactionEventManager: TransactionEventManager,
+    triggerInitializationCompletedRequest: TriggerInitializationCompletedRequest,
+    sessionRepository: SessionRepository,
+    scope: CoroutineScope,
 ) : HandleGatewayInitializationResponse
 class AndroidGetWebViewContainerUseCase(
-    val context: Context,
-    val webViewClient: AndroidWebViewClient,
-    val sendWebViewClientErrorDiagnostics: SendWebViewClientErrorDiagnostics,
-    val mainDispatcher: CoroutineDispatcher,
-    val defaultDispatcher: CoroutineDispatcher,
+    context: Context,
+    webViewClient: AndroidWebViewClient,
+    sendWebViewClientErrorDiagnostics: SendWebViewClientErrorDiagnostics,
+    mainDispatcher: CoroutineDispatcher,
+    defaultDispatcher: CoroutineDispatcher,
 )
 class CommonGetAdPlayer(
-    val deviceInfoRepository: DeviceInfoRepository,
+    deviceInfoRepository: DeviceInfoRepository,
     val sessionRepository: SessionRepository,
-    val executeAdViewerRequest: ExecuteAdViewerRequest,
-    val sendDiagnosticEvent: SendDiagnosticEvent,
-    val dispatcher: CoroutineDispatcher,
+    executeAdViewerRequest: ExecuteAdViewerRequest,
+    sendDiagnosticEvent: SendDiagnosticEvent,
+    dispatcher: CoroutineDispatcher,
     val scope: CoroutineScope,
-    val openMeasurementRepository: OpenMeasurementRepository,
+    openMeasurementRepository: OpenMeasurementRepository,
 ) : GetAdPlayer
 class AndroidRefresh(
-    val dispatcher: CoroutineDispatcher,
-    val getAdDataRefreshRequest: GetAdDataRefreshRequest,
-    val getRequestPolicy: GetRequestPolicy,
-    val gatewayClient: GatewayClient,
+    dispatcher: CoroutineDispatcher,
+    getAdDataRefreshRequest: GetAdDataRefreshRequest,
+    getRequestPolicy: GetRequestPolicy,
+    gatewayClient: GatewayClient,
 ) : Refresh
 class AndroidLoad(
-    val dispatcher: CoroutineDispatcher,
-    val getAdRequest: GetAdRequest,
-    val getAdPlayerConfigRequest: GetAdPlayerConfigRequest,
+    dispatcher: CoroutineDispatcher,
+    getAdRequest: GetAdRequest,
+    getAdPlayerConfigRequest: GetAdPlayerConfigRequest,
     val getRequestPolicy: GetRequestPolicy,
-    val handleGatewayAdResponse: HandleGatewayAdResponse,
+    handleGatewayAdResponse: HandleGatewayAdResponse,
     val sessionRepository: SessionRepository,
-    val gatewayClient: GatewayClient,
-    val adRepository: AdRepository,
+    gatewayClient: GatewayClient,
+    adRepository: AdRepository,
 ) : Load
 class LegacyShowUseCase(
     val dispatcher: CoroutineDispatcher,
     val show: Show,
-    val adRepository: AdRepository,
-    val sendDiagnosticEvent: SendDiagnosticEvent,
-    val getOperativeEventApi: GetOperativeEventApi,
-    val getInitializationState: GetInitializationState,
+    adRepository: AdRepository,
+    sendDiagnosticEvent: SendDiagnosticEvent,
+    getOperativeEventApi: GetOperativeEventApi,
+    getInitializationState: GetInitializationState,
     val sessionRepository: SessionRepository,
 )
 class AndroidInitializeBoldSDK(
     val dispatcher: CoroutineDispatcher,
-    val initializeOMSDK: InitializeOMSDK,
-    val getInitializationRequest: GetInitializationRequest,
+    initializeOMSDK: InitializeOMSDK,
+    getInitializationRequest: GetInitializationRequest,
     val getRequestPolicy: GetRequestPolicy,
-    val clearCache: ClearCache,
-    val handleGatewayInitializationResponse: HandleGatewayInitializationResponse,
-    val gatewayClient: GatewayClient,
+    clearCache: ClearCache,
+    handleGatewayInitializationResponse: HandleGatewayInitializationResponse,
+    gatewayClient: GatewayClient,
     val sessionRepository: SessionRepository,
     val eventObservers: EventObservers,
-    val triggerInitializeListener: TriggerInitializeListener,
-    val sendDiagnosticEvent: SendDiagnosticEvent,
-    val diagnosticEventRepository: DiagnosticEventRepository,
-    val storageManager: StorageManager,
-    val configurationReader: ConfigurationReader,
-    val sdkPropertiesManager: SDKPropertiesManager,
+    triggerInitializeListener: TriggerInitializeListener,
+    sendDiagnosticEvent: SendDiagnosticEvent,
+    diagnosticEventRepository: DiagnosticEventRepository,
+    storageManager: StorageManager,
+    configurationReader: ConfigurationReader,
+    sdkPropertiesManager: SDKPropertiesManager,
 ) : InitializeBoldSDK

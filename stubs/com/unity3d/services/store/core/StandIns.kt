@@ -5,4 +5,4 @@ import com.unity3d.services.store.StoreWebViewEventSender
 
 interface StoreExceptionHandler
 class GatewayStoreExceptionHandler : StoreExceptionHandler
-class StoreEventListenerFactory(val storeWebViewEventSender: StoreWebViewEventSender)
+class StoreEventListenerFactory(storeWebViewEventSender: StoreWebViewEventSender)

@@ -35,7 +35,7 @@ class VungleAdapter : MediationAdapter("Vungle") {
     override fun initBanner(info: AdInfo, size: AdSize): BannerAgent {
         val id = info.config.optString("native_id")
         if (id.isEmpty()) return super.initBanner(info, size)
-        return VungleNativeAd(id, null).also { it.size = size }
+        return VungleNativeAd(id, null)
     }
 
     override fun initRewarded(info: AdInfo): BaseAdAgent {

@@ -26,15 +26,13 @@ class YandexAdapter : MediationAdapter("Yandex") {
 
     override fun initBidding(type: Int, info: AdInfo, size: AdSize?): BiddingAdapter? {
         val config = info.config
-        val sspId = config.optString("ssp_id")
-        if (sspId.isEmpty()) return null
         val placement = when (type) {
             1 -> config.getBanner("id")
             2 -> config.getInter("id")
             4 -> config.getReward("id")
             else -> return null
         }
-        return YandexBiddingAdapter(type, info, placement, sspId)
+        return YandexBiddingAdapter(type, info, placement, config.optString("ssp_id"))
     }
 
     override fun initBanner(info: AdInfo, size: AdSize): BannerAgent = YandexBannerAd(info.config.getBanner("id"))

@@ -1,31 +1,20 @@
 package com.velvovik.adapters.yandex
 
 import android.app.Activity
-import com.velvovik.mediation.BaseAdAgent
-import com.yandex.mobile.ads.common.AdError
-import com.yandex.mobile.ads.common.AdRequestError
-import com.yandex.mobile.ads.common.ImpressionData
 import com.yandex.mobile.ads.rewarded.RewardedAd
 import com.yandex.mobile.ads.rewarded.RewardedAdEventListener
 import com.yandex.mobile.ads.rewarded.RewardedAdLoadListener
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
 
 /**
- * Yandex rewarded ad; the reward completes it. The SDK's shown and click callbacks land on
- * BaseAdAgent's onAdShown and onAdClicked.
+ * Yandex rewarded ad; the reward completes it.
  */
 class YandexRewardedAd(
     placement: String,
-    private val adMarkup: String? = null,
-    private val impressionUrl: String? = null
-) : BaseAdAgent(placement), RewardedAdLoadListener, RewardedAdEventListener {
-
-    private var ad: RewardedAd? = null
-
-    init {
-        // Payment is reported with the impression.
-        waitForPayments = true
-    }
+    adMarkup: String? = null,
+    impressionUrl: String? = null
+) : YandexFullscreenAd<RewardedAd>(placement, adMarkup, impressionUrl),
+    RewardedAdLoadListener, RewardedAdEventListener {
 
     override fun requestAd() {
         val loader = RewardedAdLoader()
@@ -33,43 +22,16 @@ class YandexRewardedAd(
         loader.loadAd(placementId, YandexAdHelper.createAdRequest(adMarkup))
     }
 
-    override fun isAdCached(): Boolean = super.isAdCached() && ad != null
-
-    override fun showAd(activity: Activity) {
-        val ad = ad ?: return onAdNotReadyToShow()
+    override fun show(ad: RewardedAd, activity: Activity) {
         ad.setAdEventListener(this)
         ad.show(activity)
     }
 
-    override fun disposeAd() {
-        super.disposeAd()
-        ad?.setAdEventListener(null)
-        ad = null
-    }
-
-    override fun onAdLoaded(ad: RewardedAd) {
-        this.ad = ad
-        onAdLoaded()
-    }
-
-    override fun onAdFailedToLoad(error: AdRequestError) {
-        YandexAdHelper.reportLoadError(this, error)
-    }
-
-    override fun onAdFailedToShow(error: AdError) {
-        onAdFailedToShow(Error(error.description))
-    }
-
-    override fun onAdImpression(data: ImpressionData?) {
-        YandexAdHelper.trackImpression(impressionUrl)
-        YandexAdHelper.reportImpression(this, data)
+    override fun release(ad: RewardedAd) {
+        ad.setAdEventListener(null)
     }
 
     override fun onRewarded() {
         onAdCompleted()
-    }
-
-    override fun onAdDismissed() {
-        onAdClosed()
     }
 }

@@ -15,7 +15,7 @@ import kotlin.math.roundToLong
  * the app's [eventListener]. [onEnd] runs once the impression ends, after the app's onClosed or
  * onAdFailed, so the manager can drop the agent and load the next ad.
  */
-internal open class BaseContentWrapper(
+internal class BaseContentWrapper(
     val type: AdType,
     val manager: MediationManager,
     override val eventListener: AdEventListener?,

@@ -36,10 +36,9 @@ class BannerManager private constructor(
     /** The assets of the last page ad, shown when no banner network fills. */
     var assets: NativeAdAssets? = null
 
-    private val formats = mapOf(
+    private val data = mapOf(
         AdType.Banner to "banner", AdType.Interstitial to "inter", AdType.Rewarded to "reward"
-    ).mapValues { settings.optJSONArray(it.value) }
-    private val data = formats.mapValues { MediationData(managerID, it.value) }
+    ).mapValues { MediationData(managerID, settings.optJSONArray(it.value)) }
     private val banners = HashMap<AdSize, BannerLoader>()
     private val controllers = HashMap<AdType, MediationController>()
     private val callbacks = ArrayList<(AdType, String?) -> Unit>()
@@ -60,19 +59,15 @@ class BannerManager private constructor(
         managerID + data.entries.joinToString(", ", " (", ")") { "${it.key}: ${it.value.networks}" }
 
     internal fun bannerLoader(size: AdSize): BannerLoader = banners.getOrPut(size) {
-        BannerLoader(AdType.Banner, data.getValue(AdType.Banner), floors(AdType.Banner), size).also { it.manager = this }
-    }
-
-    /** The entries' optional "cpm" values, -1 where unset. */
-    private fun floors(type: AdType): FloatArray {
-        val entries = formats[type]
-        return FloatArray(entries?.length() ?: 0) { entries!!.getJSONObject(it).optDouble("cpm", -1.0).toFloat() }
+        val data = data.getValue(AdType.Banner)
+        BannerLoader(AdType.Banner, data, data.floors, size).also { it.manager = this }
     }
 
     private fun controller(type: AdType): MediationController? =
         if (type == AdType.Banner || !supports(type)) null
         else controllers.getOrPut(type) {
-            FullscreenController(type, data.getValue(type), floors(type)).also { it.manager = this }
+            val data = data.getValue(type)
+            FullscreenController(type, data, data.floors).also { it.manager = this }
         }
 
     override fun load(type: AdType, listener: AdEventListener?) {
@@ -82,11 +77,8 @@ class BannerManager private constructor(
             return
         }
         listeners[type] = listener
-        if (controller.loadState != 4) controller.loadState = 0
         controller.pruneQueue()
     }
-
-    override fun isAdReady(type: AdType): Boolean = controller(type)?.readyAgent() != null
 
     /**
      * Shows the best loaded ad; once it closes, automatic load modes load the next.

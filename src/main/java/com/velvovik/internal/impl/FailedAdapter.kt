@@ -16,7 +16,5 @@ internal class FailedAdapter(net: String, message: String) : MediationAdapter(ne
 
     override fun getVersionAndVerify(): String? = null
 
-    override fun isInitialized(): Boolean = false
-
     override fun initMain() = onInitialized(errorMessage)
 }

@@ -7,6 +7,5 @@ import java.lang.ref.WeakReference
  * The context of the latest banner container, for agents and the last page ad.
  */
 object LoaderContext {
-    @JvmStatic
     var context: WeakReference<Context>? = null
 }

@@ -24,14 +24,12 @@ import sdk.SdkContext
  */
 abstract class MediationController(
     val type: AdType,
-    data: MediationData,
+    val unitData: MediationData,
     private val floors: FloatArray,
     val size: AdSize?
 ) : MediationManager, LoadResultListener {
 
     var manager: BannerManager? = null
-
-    val unitData = data
 
     /**
      * 4 while a round runs; any other value lets the next queue check start one.
@@ -39,7 +37,7 @@ abstract class MediationController(
     var loadState = 0
 
     /** The waterfall agent of each entry; a failed one is kept so its retry penalty holds. */
-    private val agents = arrayOfNulls<BaseAdAgent>(data.networks.size)
+    private val agents = arrayOfNulls<BaseAdAgent>(unitData.networks.size)
     private val ready = ArrayList<BaseAdAgent>()
     private val timeout = RequestTimeout()
     private var position = 0
@@ -103,10 +101,11 @@ abstract class MediationController(
     /** Checks the queue again after a failed round. */
     abstract fun refreshQueue()
 
-    internal fun readyAgent(): BaseAdAgent? = ready.filter { it.isAdCached() }
-        .map { it to it.cpm.toFloat() }
-        .sortedWith(Comparator(PriceComparator))
-        .firstOrNull()?.first
+    private fun readyAgent() = best(ready.filter { it.isAdCached() })
+
+    /** The ad with the highest price, as PriceComparator ranks them. */
+    private fun <T : MediationAd> best(ads: List<T>): T? =
+        ads.map { it to it.cpm.toFloat() }.sortedWith(Comparator(PriceComparator)).firstOrNull()?.first
 
     /**
      * Takes the loaded agent with the best price out of the pool; the caller shows it.
@@ -245,10 +244,7 @@ abstract class MediationController(
     private fun finish() {
         if (loadState != 4 || current != null || bidAgent != null || bidding.isNotEmpty()) return
         val results = bids.map { BidResult(it.networkInfo as NetworkInfo, it.cpm) }
-        val best = (ready.filter { it.isAdCached() } + results)
-            .map { it to it.cpm.toFloat() }
-            .sortedWith(Comparator(PriceComparator))
-            .firstOrNull()?.first
+        val best = best(listOfNotNull(readyAgent()) + results)
         val winner = bids.getOrNull(results.indexOfFirst { it === best })
         for (unit in bids) {
             if (unit !== winner) unit.onBidNotice(BidNotice(false, unit.bidResponse?.bidId))

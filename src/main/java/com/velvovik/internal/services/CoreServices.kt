@@ -10,7 +10,6 @@ import com.velvovik.mediation.ContextService
 import com.velvovik.mediation.PrivacySettings
 import com.velvovik.mediation.b_2
 import com.velvovik.sdk.base.MainThreadRunner
-import sdk.SdkContext
 import java.lang.ref.WeakReference
 
 /**
@@ -88,9 +87,9 @@ object CoreServices {
     }
 
     /**
-     * The shipped demo ad unit serves demo ads.
+     * Nothing in the SDK turns demo mode on.
      */
-    fun isDemoMode(): Boolean = SdkContext.manager?.managerID == "demo"
+    fun isDemoMode() = false
 
     /**
      * Posts [r] to the main thread when an Activity is known; false when none is.

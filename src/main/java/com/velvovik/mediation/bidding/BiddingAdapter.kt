@@ -40,7 +40,7 @@ abstract class BiddingAdapter(
     /**
      * The markup of the current bid, null without one.
      */
-    open fun getSignalData(): String? = bidResponse?.json?.optString("adm")?.ifEmpty { null }
+    abstract fun getSignalData(): String?
 
     /**
      * A lost bid can no longer be served, so the unit drops its loaded state.

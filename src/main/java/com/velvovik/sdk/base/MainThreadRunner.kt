@@ -12,7 +12,6 @@ object MainThreadRunner {
 
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
-    @JvmStatic
     fun post(task: Runnable) {
         handler.post(task)
     }
@@ -20,24 +19,19 @@ object MainThreadRunner {
     /**
      * Runs the task at once on the main thread, otherwise posts it there.
      */
-    @JvmStatic
     fun runOnMainThread(task: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) task.run() else handler.post(task)
     }
 
-    @JvmStatic
     fun runOnUiThread(task: Runnable) = runOnMainThread(task)
 
     /**
      * Runs the task right away on the calling thread.
      */
-    @JvmStatic
     fun runNow(task: Runnable) = task.run()
 
-    @JvmStatic
     fun execute(task: Runnable) = post(task)
 
-    @JvmStatic
     fun postDelayed(delay: Int, task: Runnable) {
         handler.postDelayed(task, delay.toLong())
     }
@@ -45,7 +39,6 @@ object MainThreadRunner {
     /**
      * Calls the task's call() after the delay; an AdAction does its delayed work only there.
      */
-    @JvmStatic
     fun runDelayed(delay: Long, task: Callable<*>) {
         handler.postDelayed({
             try {
@@ -59,7 +52,6 @@ object MainThreadRunner {
     /**
      * Attaches the handler first, so the task can remove itself when cancelled.
      */
-    @JvmStatic
     fun schedule(delay: Int, task: CancellableTask) {
         task.attachHandler(handler)
         handler.postDelayed(task, delay.toLong())

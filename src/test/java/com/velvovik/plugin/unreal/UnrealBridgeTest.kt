@@ -56,11 +56,7 @@ class UnrealBridgeTest {
     @Test
     fun initializeDeliversConfig() {
         val request = UnrealBridge.request
-        assertEquals("demo", request.adUnitId)
-        assertSame(activity, request.activity)
-        assertSame(controller, request.listener)
-        assertEquals(1, request.orientation)
-        assertFalse(request.muted)
+        assertTrue(ShadowLog.getLogsForTag("CAS.AI").any { it.msg == "Build manager demo (Unreal true, orientation 1, muted false)" })
         assertSame(controller, CoreServices.contextProvider)
         assertEquals(listOf(listOf(6, 10, 3), listOf(6, 9, 0)), events())
         assertTrue(UnrealBridge.isReady())

@@ -3,6 +3,6 @@ package com.unity3d.ads.core.data.datasource
 
 import androidx.datastore.core.DataStore
 
-class ByteStringDataSource(val dataStore: DataStore<ByteArray>)
+class ByteStringDataSource(dataStore: DataStore<ByteArray>)
 class UniversalRequestDataSource
 class WebviewConfigurationDataSource

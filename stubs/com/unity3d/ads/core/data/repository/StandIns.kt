@@ -20,14 +20,14 @@ class OperativeEventRepository
 interface OpenMeasurementRepository
 interface SessionRepository
 interface TransactionEventRepository
-class AndroidOpenMeasurementRepository(val dispatcher: CoroutineDispatcher, val omidManager: OmidManager) : OpenMeasurementRepository
+class AndroidOpenMeasurementRepository(dispatcher: CoroutineDispatcher, omidManager: OmidManager) : OpenMeasurementRepository
 class AndroidTransactionEventRepository : TransactionEventRepository
 class AndroidSessionRepository(
-    val gatewayCacheDataSource: ByteStringDataSource,
+    gatewayCacheDataSource: ByteStringDataSource,
     val privacyDataSource: ByteStringDataSource,
-    val privacyFsmDataSource: ByteStringDataSource,
-    val nativeConfigurationDataSource: ByteStringDataSource,
-    val defaultNativeConfiguration: NativeConfiguration,
+    privacyFsmDataSource: ByteStringDataSource,
+    nativeConfigurationDataSource: ByteStringDataSource,
+    defaultNativeConfiguration: NativeConfiguration,
     val dispatcher: CoroutineDispatcher,
-    val sendDiagnosticEvent: SendDiagnosticEvent,
+    sendDiagnosticEvent: SendDiagnosticEvent,
 ) : SessionRepository

@@ -5,4 +5,4 @@ import android.content.Context
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-class AndroidAttribution(val context: Context, val dispatchers: ISDKDispatchers, val sessionRepository: SessionRepository)
+class AndroidAttribution(context: Context, dispatchers: ISDKDispatchers, sessionRepository: SessionRepository)

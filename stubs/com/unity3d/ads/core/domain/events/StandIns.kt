@@ -20,44 +20,44 @@ import kotlinx.coroutines.CoroutineDispatcher
 interface GetTransactionData
 interface GetTransactionRequest
 interface HandleGatewayEventResponse
-class AndroidGetTransactionData(val getByteStringId: GetByteStringId) : GetTransactionData
-class CommonGetTransactionRequest(val deviceInfoRepository: DeviceInfoRepository) : GetTransactionRequest
+class AndroidGetTransactionData(getByteStringId: GetByteStringId) : GetTransactionData
+class CommonGetTransactionRequest(deviceInfoRepository: DeviceInfoRepository) : GetTransactionRequest
 class AndroidHandleGatewayEventResponse : HandleGatewayEventResponse
 class GetDiagnosticEventBatchRequest
-class GetDiagnosticEventRequest(val getSharedDataTimestamps: GetSharedDataTimestamps)
-class GetOperativeEventApi(val operativeEventRepository: OperativeEventRepository, val getOperativeEventRequest: GetOperativeEventRequest)
+class GetDiagnosticEventRequest(getSharedDataTimestamps: GetSharedDataTimestamps)
+class GetOperativeEventApi(operativeEventRepository: OperativeEventRepository, getOperativeEventRequest: GetOperativeEventRequest)
 class GetOperativeEventRequest(
-    val getByteStringId: GetByteStringId,
-    val deviceInfoRepository: DeviceInfoRepository,
-    val sessionRepository: SessionRepository,
-    val campaignRepository: CampaignRepository,
+    getByteStringId: GetByteStringId,
+    deviceInfoRepository: DeviceInfoRepository,
+    sessionRepository: SessionRepository,
+    campaignRepository: CampaignRepository,
 )
-class UniversalRequestEventSender(val gatewayClient: GatewayClient, val handleGatewayEventResponse: HandleGatewayEventResponse)
+class UniversalRequestEventSender(gatewayClient: GatewayClient, handleGatewayEventResponse: HandleGatewayEventResponse)
 class EventObservers(
     val operativeEventObserver: OperativeEventObserver,
     val diagnosticEventObserver: DiagnosticEventObserver,
     val transactionEventObserver: TransactionEventObserver,
 )
 class DiagnosticEventObserver(
-    val getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
-    val getDiagnosticEventBatchRequest: GetDiagnosticEventBatchRequest,
-    val dispatcher: CoroutineDispatcher,
-    val diagnosticEventRepository: DiagnosticEventRepository,
-    val universalRequestDataSource: UniversalRequestDataSource,
-    val backgroundWorker: BackgroundWorker,
+    getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
+    getDiagnosticEventBatchRequest: GetDiagnosticEventBatchRequest,
+    dispatcher: CoroutineDispatcher,
+    diagnosticEventRepository: DiagnosticEventRepository,
+    universalRequestDataSource: UniversalRequestDataSource,
+    backgroundWorker: BackgroundWorker,
 )
 class OperativeEventObserver(
-    val getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
-    val dispatcher: CoroutineDispatcher,
-    val operativeEventRepository: OperativeEventRepository,
-    val universalRequestDataSource: UniversalRequestDataSource,
-    val backgroundWorker: BackgroundWorker,
+    getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
+    dispatcher: CoroutineDispatcher,
+    operativeEventRepository: OperativeEventRepository,
+    universalRequestDataSource: UniversalRequestDataSource,
+    backgroundWorker: BackgroundWorker,
 )
 class TransactionEventObserver(
-    val getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
-    val dispatcher: CoroutineDispatcher,
-    val transactionEventRepository: TransactionEventRepository,
-    val gatewayClient: GatewayClient,
-    val getRequestPolicy: GetRequestPolicy,
-    val iapTransactionDataSource: ByteStringDataSource,
+    getUniversalRequestForPayLoad: GetUniversalRequestForPayLoad,
+    dispatcher: CoroutineDispatcher,
+    transactionEventRepository: TransactionEventRepository,
+    gatewayClient: GatewayClient,
+    getRequestPolicy: GetRequestPolicy,
+    iapTransactionDataSource: ByteStringDataSource,
 )

@@ -5,12 +5,12 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.network.core.HttpClient
 
 class InitializeStateNetworkError
-class InitializeStateCreate(val dispatchers: ISDKDispatchers)
-class InitializeStateError(val dispatchers: ISDKDispatchers)
-class InitializeStateLoadCache(val dispatchers: ISDKDispatchers)
-class InitializeStateReset(val dispatchers: ISDKDispatchers)
+class InitializeStateCreate(dispatchers: ISDKDispatchers)
+class InitializeStateError(dispatchers: ISDKDispatchers)
+class InitializeStateLoadCache(dispatchers: ISDKDispatchers)
+class InitializeStateReset(dispatchers: ISDKDispatchers)
 class InitializeStateLoadWeb(
-    val dispatchers: ISDKDispatchers,
-    val initializeStateNetworkError: InitializeStateNetworkError,
-    val httpClient: HttpClient,
+    dispatchers: ISDKDispatchers,
+    initializeStateNetworkError: InitializeStateNetworkError,
+    httpClient: HttpClient,
 )

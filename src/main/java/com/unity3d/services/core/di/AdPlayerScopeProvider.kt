@@ -1,7 +1,7 @@
 package com.unity3d.services.core.di
 
 import com.unity3d.ads.adplayer.AdPlayerScope
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 import kotlin.jvm.internal.Lambda as t_2
 import kotlinx.coroutines.CoroutineDispatcher as i0_2
 

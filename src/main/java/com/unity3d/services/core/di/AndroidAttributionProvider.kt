@@ -4,7 +4,7 @@ import android.content.Context
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.attribution.AndroidAttribution
 import com.unity3d.services.core.domain.ISDKDispatchers
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 import kotlin.jvm.internal.Lambda as t_2
 
 /**

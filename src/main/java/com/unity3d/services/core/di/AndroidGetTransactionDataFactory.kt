@@ -4,7 +4,7 @@ import com.unity3d.ads.core.domain.GetByteStringId
 import com.unity3d.ads.core.domain.events.AndroidGetTransactionData
 import com.unity3d.ads.core.domain.events.GetTransactionData
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 
 /**
  * Exposes AndroidGetTransactionData under the GetTransactionData type; it needs only

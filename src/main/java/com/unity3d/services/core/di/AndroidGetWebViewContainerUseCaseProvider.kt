@@ -4,7 +4,7 @@ import android.content.Context
 import com.unity3d.ads.adplayer.AndroidWebViewClient
 import com.unity3d.ads.core.domain.AndroidGetWebViewContainerUseCase
 import com.unity3d.ads.core.domain.SendWebViewClientErrorDiagnostics
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 import kotlin.jvm.internal.Lambda as t_2
 import kotlinx.coroutines.CoroutineDispatcher as i0_2
 

@@ -3,7 +3,7 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.domain.events.AndroidHandleGatewayEventResponse
 import com.unity3d.ads.core.domain.events.HandleGatewayEventResponse
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 
 /**
  * An object, because AndroidHandleGatewayEventResponse takes no dependencies; returned as the

@@ -4,7 +4,7 @@ import com.unity3d.ads.adplayer.AndroidWebViewClient
 import com.unity3d.ads.adplayer.GetAdAssetLoader
 import com.unity3d.ads.adplayer.GetWebViewCacheAssetLoader
 import com.unity3d.ads.core.domain.GetCachedAsset
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 import kotlin.jvm.internal.Lambda as t_2
 
 /**

@@ -3,7 +3,7 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.AwaitInitialization
 import com.unity3d.ads.core.domain.CommonAwaitInitialization
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 import kotlin.jvm.internal.Lambda as t_2
 
 /**

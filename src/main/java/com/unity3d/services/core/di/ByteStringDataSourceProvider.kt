@@ -2,7 +2,7 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.di.ByteStore as f_2
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 import kotlin.jvm.internal.Lambda as t_2
 
 /**

@@ -4,7 +4,7 @@ import com.unity3d.ads.core.data.repository.DeviceInfoRepository
 import com.unity3d.ads.core.domain.events.CommonGetTransactionRequest
 import com.unity3d.ads.core.domain.events.GetTransactionRequest
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 
 /**
  * Exposes CommonGetTransactionRequest under GetTransactionRequest, built from

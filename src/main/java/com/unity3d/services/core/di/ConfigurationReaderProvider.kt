@@ -1,7 +1,7 @@
 package com.unity3d.services.core.di
 
 import com.unity3d.services.core.configuration.ConfigurationReader
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 import kotlin.jvm.internal.Lambda as t_2
 
 /**

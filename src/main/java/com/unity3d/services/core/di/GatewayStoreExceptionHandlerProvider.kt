@@ -2,7 +2,7 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.store.core.GatewayStoreExceptionHandler
 import com.unity3d.services.store.core.StoreExceptionHandler
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 import kotlin.jvm.internal.Lambda as t_2
 
 /**

@@ -2,7 +2,7 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.Function0 as a_2
 
 import kotlinx.coroutines.CoroutineExceptionHandler as j0_2
 import kotlinx.coroutines.CoroutineScope as m0_2

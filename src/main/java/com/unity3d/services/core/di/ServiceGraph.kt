@@ -1,6 +1,8 @@
 package com.unity3d.services.core.di
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.Serializer
@@ -36,6 +38,7 @@ import gatewayprotocol.v1.NativeConfigurationOuterClass.NativeConfiguration
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +53,7 @@ fun createServicesRegistry(context: Context): ServicesRegistry = ServicesRegistr
     ClientProperties.setApplicationContext(context.applicationContext)
     val module = UnityAdsModule()
     val dispatchers = object : ISDKDispatchers {
-        override val main: CoroutineDispatcher = context.mainExecutor.asCoroutineDispatcher()
+        override val main: CoroutineDispatcher = Executor(Handler(Looper.getMainLooper())::post).asCoroutineDispatcher()
         override val default = Dispatchers.Default
         override val io = Dispatchers.IO
     }
@@ -84,6 +87,7 @@ fun createServicesRegistry(context: Context): ServicesRegistry = ServicesRegistr
     single(ByteStringDataSourceProvider(module, this), "privacy.pb")
     single(PublicApiJobFactory(module, this), "public_job")
     single(CoroutineScopeFactory(module, this), "init_scope")
+    // Entry-point scopes: no consumer resolves them; a name tells them apart from "init_scope".
     single(OmidCoroutineScopeFactory(module, this), "omid_scope")
     single(TokenCoroutineScopeProvider(module, this), "token_scope")
     single(TransactionCoroutineScopeProvider(module, this), "transaction_scope")
@@ -98,7 +102,7 @@ fun createServicesRegistry(context: Context): ServicesRegistry = ServicesRegistr
     factory(ApplicationContextProvider); factory(ConfigurationReaderProvider)
     factory(GetRequestPolicyFactory(this), "ad_req"); factory(InitRequestPolicyProvider(this), "init_req")
     factory(OtherRequestPolicyProvider(this), "other_req")
-    factory(OperativeEventRequestPolicyProvider(this), "operative_req")
+    factory(OperativeEventRequestPolicyProvider(this))
     factory(AndroidGetAdPlayerContextFactory(this)); factory(AndroidGetTransactionDataFactory(this))
     factory(AndroidGetWebViewContainerUseCaseProvider(this)); factory(AndroidHandleGatewayEventResponseFactory)
     factory(AndroidWebViewClientProvider(this)); factory(AwaitInitializationProvider(this))
