@@ -62,6 +62,7 @@ class MediationTest {
     fun reset() {
         SdkContext.manager = null
         SdkContext.settings.loadModeValue = -1
+        SdkContext.settings.adsEnabled = null
         LoaderContext.context = null
         CoreServices.activity = null
         System.clearProperty("velvovik.bidding.endpoint")
@@ -100,6 +101,21 @@ class MediationTest {
         idle()
         assertEquals("Head\nText", (view.getChildAt(0) as TextView).text.toString())
         assertEquals(1, loaded)
+    }
+
+    @Test
+    fun adsOffFailsOnceAndShowsNothing() {
+        val manager = manager(entry("Yandex", """{"banner_id":"yb"}"""))
+        SdkContext.settings.adsEnabled = false
+        val view = BannerAdView2(activity, manager).also { it.adListener = events }
+        activity.setContentView(view)
+        // Due tasks only, a bounded number: a load loop would keep idle() from returning.
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(20) { if (!looper.isIdle) looper.runOneTask() }
+        assertEquals(0, loaded)
+        idle(60000)
+        assertEquals(listOf("Not supported"), errors.map { it.message })
+        assertEquals(0 to 0, loaded to view.childCount)
     }
 
     @Test

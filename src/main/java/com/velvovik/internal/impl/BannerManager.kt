@@ -51,9 +51,10 @@ class BannerManager private constructor(
         callbacks.add(callback)
     }
 
-    fun supports(type: AdType): Boolean = data[type]?.networks?.isNotEmpty() == true
+    fun supports(type: AdType): Boolean =
+        data[type]?.networks?.isNotEmpty() == true && SdkContext.settings.isAdsEnabled()
 
-    override fun isEnabled(type: AdType): Boolean = supports(type) && SdkContext.settings.isAdsEnabled()
+    override fun isEnabled(type: AdType): Boolean = supports(type)
 
     override fun describe(): String =
         managerID + data.entries.joinToString(", ", " (", ")") { "${it.key}: ${it.value.networks}" }
