@@ -21,10 +21,6 @@ class TargetingOptions {
      * Keywords used for targeting
      */
     var keywords: MutableSet<String>? = null
-        /**
-         * Callers can read keywords but not replace the set from outside the class.
-         */
-        private set
 
     /**
      * Maximum content level
@@ -40,10 +36,6 @@ class TargetingOptions {
      * Content URL
      */
     var contentUrl: String? = null
-        /**
-         * Read-only from outside, like keywords.
-         */
-        private set
 
     /**
      * Empty companion, so extensions can be declared on it.

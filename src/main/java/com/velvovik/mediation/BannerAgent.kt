@@ -120,9 +120,7 @@ abstract class BannerAgent @JvmOverloads constructor(placementId: String, adapti
         (target as? View)?.let {
             val parent = it.parent
             if (parent is ViewGroup) {
-                // This removes the current view property, which may not be the target that was
-                // passed in.
-                parent.removeView(view)
+                parent.removeView(it)
                 log("View removed from parent on Destroy")
             }
         }

@@ -122,7 +122,7 @@ abstract class BaseAdAgent(placementId: String) :
         this.networkInfo = netInfo
         // Any cpm below -0.1 keeps the current value, so -1.0 means no price was given; -0.1
         // itself is accepted, matching the footer value.
-        if (cpm > -0.1) this.cpm = cpm
+        if (cpm >= -0.1) this.cpm = cpm
     }
 
     protected fun setFooterECPM() {

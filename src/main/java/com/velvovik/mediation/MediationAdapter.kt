@@ -244,7 +244,8 @@ public abstract class MediationAdapter(public val net: String) {
     }
 
     /**
-     * Runs while INITIALIZING, and again from PENDING when unlockInitializeNetwork resumes it.
+     * Runs while INITIALIZING, and again from PENDING when unlockInitializeNetwork resumes it; a
+     * resumed init is INITIALIZING again, so its timeout is armed.
      * When this adapter's own name is in lockedNetworks, it parks in PENDING and notifies
      * listeners without clearing them, so they hear again on the final result.
      */
@@ -260,6 +261,7 @@ public abstract class MediationAdapter(public val net: String) {
                 notifyListeners()
                 return
             }
+            state = STATE_INITIALIZING
             errorMessage = null
             if (CoreServices.debugLogs) {
                 Log.println(Log.DEBUG, "CAS.AI", "Initialization [$net] Begin")

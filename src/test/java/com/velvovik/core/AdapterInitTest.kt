@@ -65,6 +65,10 @@ class AdapterInitTest {
     fun reset() {
         CoreServices.activity = null
         CoreServices.adapters.lockedNetworks = null
+        (CoreServices.adapters.getAdapter("Probe") as? ProbeAdapter)?.let {
+            it.answers = true
+            it.state = 0
+        }
     }
 
     @Test
@@ -130,6 +134,16 @@ class AdapterInitTest {
         assertEquals(inits + 1, probe.inits)
         assertEquals(0, probe.state)
         assertNull(heard.messages.last())
+
+        // A resumed init that never hears back times out like a first one.
+        probe.state = 1
+        probe.answers = false
+        probe.lockInitializeNetwork("Probe")
+        probe.initialize(heard)
+        probe.unlockInitializeNetwork("Probe")
+        idle(15000)
+        assertEquals(40, probe.state)
+        assertEquals("canceled by time out", heard.messages.last())
     }
 
     @Test

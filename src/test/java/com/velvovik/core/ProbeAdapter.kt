@@ -6,12 +6,13 @@ import com.velvovik.mediation.MediationAdapter
 class ProbeAdapter : MediationAdapter("Probe") {
     val muted = mutableListOf<Boolean>()
     var inits = 0
+    var answers = true
     override fun getAdapterVersion() = "1.0"
     override fun getRequiredVersion() = "1.0"
     override fun getVersionAndVerify() = "1.0"
     override fun initMain() {
         inits++
-        onInitialized()
+        if (answers) onInitialized()
     }
     override fun onMuteAdSoundsChanged(muted: Boolean) {
         this.muted += muted

@@ -73,7 +73,7 @@ class AdContent(internal val agent: BannerAgent, controller: MediationController
     }
 
     /**
-     * Releases the ad but leaves its view in the container until the next ad replaces it.
+     * Releases the ad; an agent that destroys its view takes it out of the container as well.
      */
     fun cancel() {
         refresh.cancel()

@@ -362,7 +362,7 @@ abstract class BannerView : ViewGroup {
         val verticalMargin = when (verticalGravity) {
             // Centered vertically within the view bounds; the gap never goes negative.
             Gravity.CENTER_VERTICAL -> max(0, bottom - top - height) / 2 + paddingTop
-            Gravity.BOTTOM -> paddingTop + bottom - top - height
+            Gravity.BOTTOM -> bottom - top - height - paddingBottom
             else -> paddingTop
         }
         var horizontalMargin = paddingLeft

@@ -95,7 +95,10 @@ internal class BannerLoader(
                     return
                 }
                 // Fall back to the last page ad
-                val context = view.context ?: LoaderContext.context?.get() ?: return
+                val context = view.context ?: LoaderContext.context?.get() ?: run {
+                    enqueue(view, null)
+                    return
+                }
                 LastPageAdAgent(context, assets, unitData, LastPageAdFactory.create())
             }
 
