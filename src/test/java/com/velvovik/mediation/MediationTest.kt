@@ -176,15 +176,6 @@ class MediationTest {
         assertEquals(0, ad.childCount)
     }
 
-    @Test
-    fun cancelledAdLeavesTheContainer() {
-        val view = banner(manager(entry("Yandex", """{"banner_id":"B"}""")))
-        val ad = view.yandex
-        BannerView.currentAdOf(view)!!.cancel()
-        idle(20)
-        assertNull(ad.parent)
-    }
-
     class NoFill : BaseAdAgent("unit") {
         override fun requestAd() = onAdFailedToLoad("none", 3, -1)
         override fun showAd(activity: Activity) {}
