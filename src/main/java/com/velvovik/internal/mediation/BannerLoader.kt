@@ -2,7 +2,7 @@ package com.velvovik.internal.mediation
 
 import app.ads.AdError
 import app.ads.AdSize
-import app.ads.AdType as AdType2
+import app.ads.AdType
 import com.velvovik.internal.MediationData
 import com.velvovik.internal.bidding.BiddingLog
 import com.velvovik.internal.consent.ConsentLog
@@ -14,7 +14,7 @@ import com.velvovik.internal.services.CoreServices
 import java.lang.ref.WeakReference
 
 internal class BannerLoader(
-    type: AdType2,
+    type: AdType,
     data: MediationData,
     floors: FloatArray,
     adSize: AdSize?
@@ -186,7 +186,7 @@ internal class BannerLoader(
         // The view is queued even when the manager lacks banner support, so it is still tracked
         // after the failure.
         loadQueue.add(WeakReference(container))
-        if (!manager.supports(AdType2.Banner)) {
+        if (!manager.supports(AdType.Banner)) {
             container.onLoadFailed(AdError(1002))
             return
         }

@@ -4,14 +4,13 @@ import android.content.Context
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.attribution.AndroidAttribution
 import com.unity3d.services.core.domain.ISDKDispatchers
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates an [AndroidAttribution] with its dependencies resolved from [thisRegistry].
  */
 internal class AndroidAttributionProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<AndroidAttribution>(0), a_2<AndroidAttribution> {
+    Lambda<AndroidAttribution>(0), Function0<AndroidAttribution> {
     /**
      * Three lookups happen on every call; if any key is unregistered or holds another type, no
      * attribution object is built.

@@ -4,7 +4,6 @@ import com.unity3d.ads.core.domain.GetByteStringId
 import com.unity3d.ads.core.domain.events.AndroidGetTransactionData
 import com.unity3d.ads.core.domain.events.GetTransactionData
 
-import kotlin.Function0 as a_2
 
 /**
  * Exposes AndroidGetTransactionData under the GetTransactionData type; it needs only
@@ -12,7 +11,7 @@ import kotlin.Function0 as a_2
  */
 internal class AndroidGetTransactionDataFactory(
     private val registry: ServicesRegistry
-) : a_2<GetTransactionData> {
+) : Function0<GetTransactionData> {
 
     override fun invoke(): GetTransactionData = AndroidGetTransactionData(
         registry.resolveService<GetByteStringId>(ServiceKey("", GetByteStringId::class)),

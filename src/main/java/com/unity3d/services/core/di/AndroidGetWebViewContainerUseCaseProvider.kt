@@ -4,15 +4,14 @@ import android.content.Context
 import com.unity3d.ads.adplayer.AndroidWebViewClient
 import com.unity3d.ads.core.domain.AndroidGetWebViewContainerUseCase
 import com.unity3d.ads.core.domain.SendWebViewClientErrorDiagnostics
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Creates an [AndroidGetWebViewContainerUseCase] with its dependencies resolved from [thisRegistry].
  */
 internal class AndroidGetWebViewContainerUseCaseProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<AndroidGetWebViewContainerUseCase>(0), a_2<AndroidGetWebViewContainerUseCase> {
+    Lambda<AndroidGetWebViewContainerUseCase>(0), Function0<AndroidGetWebViewContainerUseCase> {
     override fun invoke(): AndroidGetWebViewContainerUseCase {
         val context: Context = thisRegistry.resolveService(
             ServiceKey("", Context::class),
@@ -25,12 +24,12 @@ internal class AndroidGetWebViewContainerUseCaseProvider(private val thisRegistr
         ) as SendWebViewClientErrorDiagnostics
         // Both dispatchers share one class and differ only by key name, "main_dispatcher" versus
         // "default_dispatcher".
-        val mainDispatcher: i0_2 = thisRegistry.resolveService(
-            ServiceKey("main_dispatcher", i0_2::class),
-        ) as i0_2
-        val defaultDispatcher: i0_2 = thisRegistry.resolveService(
-            ServiceKey("default_dispatcher", i0_2::class),
-        ) as i0_2
+        val mainDispatcher: CoroutineDispatcher = thisRegistry.resolveService(
+            ServiceKey("main_dispatcher", CoroutineDispatcher::class),
+        ) as CoroutineDispatcher
+        val defaultDispatcher: CoroutineDispatcher = thisRegistry.resolveService(
+            ServiceKey("default_dispatcher", CoroutineDispatcher::class),
+        ) as CoroutineDispatcher
         // Main comes before default here; because both share one type, swapping them would still
         // compile yet hand each role the wrong dispatcher.
         return AndroidGetWebViewContainerUseCase(

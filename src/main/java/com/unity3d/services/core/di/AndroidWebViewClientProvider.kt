@@ -4,14 +4,13 @@ import com.unity3d.ads.adplayer.AndroidWebViewClient
 import com.unity3d.ads.adplayer.GetAdAssetLoader
 import com.unity3d.ads.adplayer.GetWebViewCacheAssetLoader
 import com.unity3d.ads.core.domain.GetCachedAsset
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates an [AndroidWebViewClient] with its dependencies resolved from [thisRegistry].
  */
 internal class AndroidWebViewClientProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<AndroidWebViewClient>(0), a_2<AndroidWebViewClient> {
+    Lambda<AndroidWebViewClient>(0), Function0<AndroidWebViewClient> {
     /**
      * All three loaders are resolved on every call, so the client gets whatever the registry
      * currently returns for each key.

@@ -3,14 +3,13 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.AwaitInitialization
 import com.unity3d.ads.core.domain.CommonAwaitInitialization
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates a [CommonAwaitInitialization] as the [AwaitInitialization], with its dependencies resolved from [thisRegistry].
  */
 internal class AwaitInitializationProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<AwaitInitialization>(0), a_2<AwaitInitialization> {
+    Lambda<AwaitInitialization>(0), Function0<AwaitInitialization> {
     /**
      * Only the session repository is needed; it is looked up again each time an instance is
      * created.

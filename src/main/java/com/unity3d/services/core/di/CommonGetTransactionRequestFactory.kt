@@ -4,7 +4,6 @@ import com.unity3d.ads.core.data.repository.DeviceInfoRepository
 import com.unity3d.ads.core.domain.events.CommonGetTransactionRequest
 import com.unity3d.ads.core.domain.events.GetTransactionRequest
 
-import kotlin.Function0 as a_2
 
 /**
  * Exposes CommonGetTransactionRequest under GetTransactionRequest, built from
@@ -12,7 +11,7 @@ import kotlin.Function0 as a_2
  */
 internal class CommonGetTransactionRequestFactory(
     private val registry: ServicesRegistry
-) : a_2<GetTransactionRequest> {
+) : Function0<GetTransactionRequest> {
 
     override fun invoke(): GetTransactionRequest = CommonGetTransactionRequest(
         registry.resolveService<DeviceInfoRepository>(ServiceKey("", DeviceInfoRepository::class)),

@@ -7,9 +7,7 @@ import com.unity3d.ads.core.domain.events.DiagnosticEventObserver
 import com.unity3d.ads.core.domain.events.GetDiagnosticEventBatchRequest
 import com.unity3d.ads.core.domain.work.BackgroundWorker
 
-import kotlin.Function0 as a_2
-
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds DiagnosticEventObserver on the "default_dispatcher" dispatcher, unlike the show and
@@ -17,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher as i0_2
  */
 internal class DiagnosticEventObserverFactory(
     private val registry: ServicesRegistry
-) : a_2<DiagnosticEventObserver> {
+) : Function0<DiagnosticEventObserver> {
 
     /**
      * Six positional arguments must follow the constructor order; dispatcher and repository types
@@ -26,7 +24,7 @@ internal class DiagnosticEventObserverFactory(
     override fun invoke() = DiagnosticEventObserver(
         registry.resolveService<GetUniversalRequestForPayLoad>(ServiceKey("", GetUniversalRequestForPayLoad::class)),
         registry.resolveService<GetDiagnosticEventBatchRequest>(ServiceKey("", GetDiagnosticEventBatchRequest::class)),
-        registry.resolveService<i0_2>(ServiceKey("default_dispatcher", i0_2::class)),
+        registry.resolveService<CoroutineDispatcher>(ServiceKey("default_dispatcher", CoroutineDispatcher::class)),
         registry.resolveService<DiagnosticEventRepository>(ServiceKey("", DiagnosticEventRepository::class)),
         registry.resolveService<UniversalRequestDataSource>(ServiceKey("", UniversalRequestDataSource::class)),
         registry.resolveService<BackgroundWorker>(ServiceKey("", BackgroundWorker::class)),

@@ -5,13 +5,12 @@ import com.unity3d.ads.core.domain.events.EventObservers
 import com.unity3d.ads.core.domain.events.OperativeEventObserver
 import com.unity3d.ads.core.domain.events.TransactionEventObserver
 
-import kotlin.Function0 as a_2
 
 /**
  * Groups the operative, diagnostic and transaction observers into one EventObservers.
  */
 internal class EventObserversFactory(private val registry: ServicesRegistry) :
-    a_2<EventObservers> {
+    Function0<EventObservers> {
 
     /**
      * Each observer is resolved through the registry, so its own factory supplies its

@@ -4,7 +4,7 @@ import com.unity3d.ads.core.domain.AndroidExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.services.core.network.core.HttpClient
 import kotlin.jvm.functions.Function0
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Uses the dispatcher registered as "io_dispatcher" together with the unnamed HttpClient entry.
@@ -13,7 +13,7 @@ internal class ExecuteAdViewerRequestFactory(private val registry: ServicesRegis
     override operator fun invoke(): ExecuteAdViewerRequest {
         // Dispatcher comes first and the HTTP client second, matching the constructor order.
         return AndroidExecuteAdViewerRequest(
-            registry.resolveService(ServiceKey("io_dispatcher", i0_2::class)) as i0_2,
+            registry.resolveService(ServiceKey("io_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
             registry.resolveService(ServiceKey("", HttpClient::class)) as HttpClient
         )
     }

@@ -8,17 +8,16 @@ import com.unity3d.ads.core.domain.CommonGetAdPlayer
 import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.GetAdPlayer
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
-import kotlinx.coroutines.CoroutineScope as m0_2
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Creates a [CommonGetAdPlayer] as the [GetAdPlayer], with its dependencies resolved from [thisRegistry].
  * The scope passed in is the registered [AdPlayerScope].
  */
 internal class GetAdPlayerProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<GetAdPlayer>(0), a_2<GetAdPlayer> {
+    Lambda<GetAdPlayer>(0), Function0<GetAdPlayer> {
     /**
      * Seven lookups run on every call; construction proceeds only once every one has resolved and
      * cast successfully.
@@ -36,14 +35,14 @@ internal class GetAdPlayerProvider(private val thisRegistry: ServicesRegistry) :
         val sendDiagnosticEvent: SendDiagnosticEvent = thisRegistry.resolveService(
             ServiceKey("", SendDiagnosticEvent::class),
         ) as SendDiagnosticEvent
-        val defaultDispatcher: i0_2 = thisRegistry.resolveService(
-            ServiceKey("default_dispatcher", i0_2::class),
-        ) as i0_2
-        // The key names AdPlayerScope, but the result is cast to m0_2, so the object registered
-        // under that key must also be an m0_2 or this cast throws.
-        val mainScope: m0_2 = thisRegistry.resolveService(
+        val defaultDispatcher: CoroutineDispatcher = thisRegistry.resolveService(
+            ServiceKey("default_dispatcher", CoroutineDispatcher::class),
+        ) as CoroutineDispatcher
+        // The key names AdPlayerScope, but the result is cast to CoroutineScope, so the object registered
+        // under that key must also be an CoroutineScope or this cast throws.
+        val mainScope: CoroutineScope = thisRegistry.resolveService(
             ServiceKey("", AdPlayerScope::class),
-        ) as m0_2
+        ) as CoroutineScope
         val iOpenMeasurementRepository: OpenMeasurementRepository = thisRegistry.resolveService(
             ServiceKey("", OpenMeasurementRepository::class),
         ) as OpenMeasurementRepository

@@ -7,15 +7,14 @@ import com.unity3d.ads.core.domain.GetAsyncHeaderBiddingToken
 import com.unity3d.ads.core.domain.GetHeaderBiddingToken
 import com.unity3d.ads.core.domain.GetInitializationState
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates a [CommonInitAwaitingGetHeaderBiddingToken] as the [GetAsyncHeaderBiddingToken],
  * with its dependencies resolved from [thisRegistry].
  */
 internal class GetAsyncHeaderBiddingTokenProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<GetAsyncHeaderBiddingToken>(0), a_2<GetAsyncHeaderBiddingToken> {
+    Lambda<GetAsyncHeaderBiddingToken>(0), Function0<GetAsyncHeaderBiddingToken> {
     /**
      * Resolves the plain token getter plus the init-await pieces it is wrapped with; all five must
      * be registered in this registry.

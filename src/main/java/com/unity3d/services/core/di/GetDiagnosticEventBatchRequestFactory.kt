@@ -2,12 +2,11 @@ package com.unity3d.services.core.di
 
 import com.unity3d.ads.core.domain.events.GetDiagnosticEventBatchRequest
 
-import kotlin.Function0 as a_2
 
 /**
  * An object, since the built type takes no dependencies.
  */
-internal object GetDiagnosticEventBatchRequestFactory : a_2<GetDiagnosticEventBatchRequest> {
+internal object GetDiagnosticEventBatchRequestFactory : Function0<GetDiagnosticEventBatchRequest> {
 
     override fun invoke() = GetDiagnosticEventBatchRequest()
 }

@@ -4,14 +4,13 @@ import com.unity3d.ads.core.data.repository.OperativeEventRepository
 import com.unity3d.ads.core.domain.events.GetOperativeEventApi
 import com.unity3d.ads.core.domain.events.GetOperativeEventRequest
 
-import kotlin.Function0 as a_2
 
 /**
  * Combines the operative event repository with the request builder to form GetOperativeEventApi.
  */
 internal class GetOperativeEventApiFactory(
     private val registry: ServicesRegistry
-) : a_2<GetOperativeEventApi> {
+) : Function0<GetOperativeEventApi> {
 
     override fun invoke() = GetOperativeEventApi(
         registry.resolveService<OperativeEventRepository>(ServiceKey("", OperativeEventRepository::class)),

@@ -6,14 +6,13 @@ import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.GetByteStringId
 import com.unity3d.ads.core.domain.events.GetOperativeEventRequest
 
-import kotlin.Function0 as a_2
 
 /**
  * Builds GetOperativeEventRequest from an id source plus device, session and campaign
  * repositories, all default bindings.
  */
 internal class GetOperativeEventRequestFactory(private val registry: ServicesRegistry) :
-    a_2<GetOperativeEventRequest> {
+    Function0<GetOperativeEventRequest> {
 
     /**
      * Constructor order matters: id source first, then device, session and campaign repositories.

@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.AndroidHandleGatewayInitializationResponse
 import com.unity3d.ads.core.domain.HandleGatewayInitializationResponse
 import com.unity3d.ads.core.domain.TriggerInitializationCompletedRequest
 
-import kotlinx.coroutines.CoroutineScope as m0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * This class has been created to provide an instance of the
@@ -45,9 +45,9 @@ internal class HandleGatewayInitializationResponseProvider(
             registry.resolveService(
                 ServiceKey(
                     "init_scope",
-                    m0_2::class
+                    CoroutineScope::class
                 )
-            ) as m0_2
+            ) as CoroutineScope
         )
     }
 }

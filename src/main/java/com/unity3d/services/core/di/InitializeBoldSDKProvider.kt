@@ -17,7 +17,7 @@ import com.unity3d.ads.core.domain.om.InitializeOMSDK
 import com.unity3d.ads.gatewayclient.GatewayClient
 import com.unity3d.services.core.configuration.ConfigurationReader
 
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * This class has been created to provide an instance of InitializeBoldSDK.
@@ -32,7 +32,7 @@ internal class InitializeBoldSDKProvider(
     override fun invoke(): InitializeBoldSDK {
         // The request policy is the one registered as "init_req", that is, the initialization
         // policy rather than the operative or other ones. The dispatcher is the
-        // "default_dispatcher" i0_2. Every other argument uses the empty name. The positional
+        // "default_dispatcher" CoroutineDispatcher. Every other argument uses the empty name. The positional
         // order must match the AndroidInitializeBoldSDK constructor. Several arguments share no
         // common type, so a swap between different types would not compile, but choosing the wrong
         // key name for GetRequestPolicy would.
@@ -40,9 +40,9 @@ internal class InitializeBoldSDKProvider(
             registry.resolveService(
                 ServiceKey(
                     "default_dispatcher",
-                    i0_2::class
+                    CoroutineDispatcher::class
                 )
-            ) as i0_2,
+            ) as CoroutineDispatcher,
             registry.resolveService(
                 ServiceKey(
                     "",

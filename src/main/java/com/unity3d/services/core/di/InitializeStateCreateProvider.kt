@@ -2,14 +2,13 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateCreate
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates an [InitializeStateCreate] with its dependencies resolved from [thisRegistry].
  */
 internal class InitializeStateCreateProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<InitializeStateCreate>(0), a_2<InitializeStateCreate> {
+    Lambda<InitializeStateCreate>(0), Function0<InitializeStateCreate> {
     /**
      * Called each time an instance is needed; the dispatchers are looked up again on every call
      * rather than kept in a field.

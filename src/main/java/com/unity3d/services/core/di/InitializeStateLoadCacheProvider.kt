@@ -2,14 +2,13 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateLoadCache
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates an [InitializeStateLoadCache] with its dependencies resolved from [thisRegistry].
  */
 internal class InitializeStateLoadCacheProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<InitializeStateLoadCache>(0), a_2<InitializeStateLoadCache> {
+    Lambda<InitializeStateLoadCache>(0), Function0<InitializeStateLoadCache> {
     /**
      * Called each time an instance is needed; the dispatchers are looked up again on every call
      * rather than kept in a field.

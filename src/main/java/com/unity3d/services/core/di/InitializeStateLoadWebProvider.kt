@@ -4,14 +4,13 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateLoadWeb
 import com.unity3d.services.core.domain.task.InitializeStateNetworkError
 import com.unity3d.services.core.network.core.HttpClient
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates an [InitializeStateLoadWeb] with its dependencies resolved from [thisRegistry].
  */
 internal class InitializeStateLoadWebProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<InitializeStateLoadWeb>(0), a_2<InitializeStateLoadWeb> {
+    Lambda<InitializeStateLoadWeb>(0), Function0<InitializeStateLoadWeb> {
     /**
      * Resolves all three dependencies before constructing, so a failed lookup or cast stops
      * construction before any object is built.

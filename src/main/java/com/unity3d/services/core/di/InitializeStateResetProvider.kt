@@ -2,14 +2,13 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.domain.task.InitializeStateReset
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates an [InitializeStateReset] with its dependencies resolved from [thisRegistry].
  */
 internal class InitializeStateResetProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<InitializeStateReset>(0), a_2<InitializeStateReset> {
+    Lambda<InitializeStateReset>(0), Function0<InitializeStateReset> {
     /**
      * Called each time an instance is needed; the dispatchers are looked up again on every call
      * rather than kept in a field.

@@ -8,9 +8,7 @@ import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import com.unity3d.ads.core.domain.Show
 import com.unity3d.ads.core.domain.events.GetOperativeEventApi
 
-import kotlin.Function0 as a_2
-
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds a LegacyShowUseCase from registry services, taking the dispatcher registered under the
@@ -18,14 +16,14 @@ import kotlinx.coroutines.CoroutineDispatcher as i0_2
  */
 internal class LegacyShowUseCaseFactory(
     private val registry: ServicesRegistry
-) : a_2<LegacyShowUseCase> {
+) : Function0<LegacyShowUseCase> {
 
     /**
      * Arguments are positional, so their order must match the LegacyShowUseCase constructor; each
      * resolves on every call, with an empty name for the default binding.
      */
     override fun invoke() = LegacyShowUseCase(
-        registry.resolveService<i0_2>(ServiceKey("main_dispatcher", i0_2::class)),
+        registry.resolveService<CoroutineDispatcher>(ServiceKey("main_dispatcher", CoroutineDispatcher::class)),
         registry.resolveService<Show>(ServiceKey("", Show::class)),
         registry.resolveService<AdRepository>(ServiceKey("", AdRepository::class)),
         registry.resolveService<SendDiagnosticEvent>(ServiceKey("", SendDiagnosticEvent::class)),

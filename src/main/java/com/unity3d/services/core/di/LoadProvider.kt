@@ -9,23 +9,22 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.HandleGatewayAdResponse
 import com.unity3d.ads.core.domain.Load
 import com.unity3d.ads.gatewayclient.GatewayClient
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Creates an [AndroidLoad] as the [Load] use case, with its dependencies resolved from [thisRegistry].
  */
 internal class LoadProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<Load>(0), a_2<Load> {
+    Lambda<Load>(0), Function0<Load> {
     /**
      * Eight dependencies are looked up in turn; the first missing key or wrong type stops
      * construction before any later lookup runs.
      */
     override fun invoke(): Load {
-        val defaultDispatcher: i0_2 = thisRegistry.resolveService(
-            ServiceKey("default_dispatcher", i0_2::class),
-        ) as i0_2
+        val defaultDispatcher: CoroutineDispatcher = thisRegistry.resolveService(
+            ServiceKey("default_dispatcher", CoroutineDispatcher::class),
+        ) as CoroutineDispatcher
         val getAdRequest: GetAdRequest = thisRegistry.resolveService(
             ServiceKey("", GetAdRequest::class),
         ) as GetAdRequest

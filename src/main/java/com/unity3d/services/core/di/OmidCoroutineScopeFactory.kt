@@ -2,25 +2,23 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import kotlin.Function0 as a_2
-
-import kotlinx.coroutines.CoroutineExceptionHandler as j0_2
-import kotlinx.coroutines.CoroutineScope as m0_2
-import kotlinx.coroutines.Job as x1_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Delegates to UnityAdsModule.omidCoroutineScope, passing registry services resolved here.
  */
 internal class OmidCoroutineScopeFactory(
     private val moduleInstance: UnityAdsModule, private val registry: ServicesRegistry
-) : a_2<m0_2> {
+) : Function0<CoroutineScope> {
 
     /**
-     * Uses the "sdk" j0_2 and the "public_job" x1_2, which PublicApiJobFactory produces.
+     * Uses the "sdk" CoroutineExceptionHandler and the "public_job" Job, which PublicApiJobFactory produces.
      */
-    override fun invoke(): m0_2 = moduleInstance.omidCoroutineScope(
+    override fun invoke(): CoroutineScope = moduleInstance.omidCoroutineScope(
         registry.resolveService<ISDKDispatchers>(ServiceKey("", ISDKDispatchers::class)),
-        registry.resolveService<j0_2>(ServiceKey("sdk", j0_2::class)),
-        registry.resolveService<x1_2>(ServiceKey("public_job", x1_2::class)),
+        registry.resolveService<CoroutineExceptionHandler>(ServiceKey("sdk", CoroutineExceptionHandler::class)),
+        registry.resolveService<Job>(ServiceKey("public_job", Job::class)),
     )
 }

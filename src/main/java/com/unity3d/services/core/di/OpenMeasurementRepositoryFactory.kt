@@ -4,7 +4,7 @@ import com.unity3d.ads.core.data.manager.OmidManager
 import com.unity3d.ads.core.data.repository.AndroidOpenMeasurementRepository
 import com.unity3d.ads.core.data.repository.OpenMeasurementRepository
 import kotlin.jvm.functions.Function0
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds the repository from the registry; the dispatcher is looked up by the "main_dispatcher"
@@ -14,7 +14,7 @@ internal class OpenMeasurementRepositoryFactory(private val registry: ServicesRe
     override operator fun invoke(): OpenMeasurementRepository {
         // Argument order must match the constructor: dispatcher first, then OmidManager.
         return AndroidOpenMeasurementRepository(
-            registry.resolveService(ServiceKey("main_dispatcher", i0_2::class)) as i0_2, registry.resolveService(ServiceKey("",
+            registry.resolveService(ServiceKey("main_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher, registry.resolveService(ServiceKey("",
                 OmidManager::class
             )
         ) as OmidManager)

@@ -6,7 +6,7 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.Refresh
 import com.unity3d.ads.gatewayclient.GatewayClient
 import kotlin.jvm.functions.Function0
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Resolves "default_dispatcher", the unnamed refresh-request builder, the policy named "ad_req"
@@ -17,7 +17,7 @@ internal class RefreshFactory(private val registry: ServicesRegistry) : Function
         // Arguments are positional; the policy lookup depends on the "ad_req" name, so a policy
         // registered under another name will not be used.
         return AndroidRefresh(
-            registry.resolveService(ServiceKey("default_dispatcher", i0_2::class)) as i0_2,
+            registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher,
             registry.resolveService(ServiceKey("",
                 GetAdDataRefreshRequest::class
             )

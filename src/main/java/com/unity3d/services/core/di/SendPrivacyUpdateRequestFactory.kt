@@ -5,14 +5,13 @@ import com.unity3d.ads.core.domain.GetRequestPolicy
 import com.unity3d.ads.core.domain.SendPrivacyUpdateRequest
 import com.unity3d.ads.gatewayclient.GatewayClient
 
-import kotlin.Function0 as a_2
 
 /**
  * Wires SendPrivacyUpdateRequest to the request policy registered as "other_req".
  */
 internal class SendPrivacyUpdateRequestFactory(
     private val registry: ServicesRegistry
-) : a_2<SendPrivacyUpdateRequest> {
+) : Function0<SendPrivacyUpdateRequest> {
 
     /**
      * The policy key name selects which GetRequestPolicy binding is used; changing "other_req"

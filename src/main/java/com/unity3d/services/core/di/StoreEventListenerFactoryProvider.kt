@@ -2,14 +2,13 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.store.StoreWebViewEventSender
 import com.unity3d.services.store.core.StoreEventListenerFactory
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates a [StoreEventListenerFactory] with its dependencies resolved from [thisRegistry].
  */
 internal class StoreEventListenerFactoryProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<StoreEventListenerFactory>(0), a_2<StoreEventListenerFactory> {
+    Lambda<StoreEventListenerFactory>(0), Function0<StoreEventListenerFactory> {
     /**
      * The sender is resolved under its concrete class, so that class itself must be registered,
      * not only an interface it implements.

@@ -2,14 +2,13 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.store.StoreMonitor
 import com.unity3d.services.store.core.StoreExceptionHandler
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates a [StoreMonitor] with its dependencies resolved from [thisRegistry].
  */
 internal class StoreMonitorProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<StoreMonitor>(0), a_2<StoreMonitor> {
+    Lambda<StoreMonitor>(0), Function0<StoreMonitor> {
     /**
      * Each call resolves the handler again; the `as` cast throws ClassCastException if the
      * registered object has another type.

@@ -2,14 +2,13 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.webview.bridge.IEventSender
 import com.unity3d.services.store.StoreWebViewEventSender
-import kotlin.Function0 as a_2
-import kotlin.jvm.internal.Lambda as t_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Creates a [StoreWebViewEventSender] with its dependencies resolved from [thisRegistry].
  */
 internal class StoreWebViewEventSenderProvider(private val thisRegistry: ServicesRegistry) :
-    t_2<StoreWebViewEventSender>(0), a_2<StoreWebViewEventSender> {
+    Lambda<StoreWebViewEventSender>(0), Function0<StoreWebViewEventSender> {
     /**
      * Each call resolves the sender again; the `as` cast throws ClassCastException if the
      * registered object has another type.

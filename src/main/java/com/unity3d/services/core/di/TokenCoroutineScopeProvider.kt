@@ -2,9 +2,9 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.domain.ISDKDispatchers
 
-import kotlinx.coroutines.CoroutineExceptionHandler as j0_2
-import kotlinx.coroutines.CoroutineScope as m0_2
-import kotlinx.coroutines.Job as x1_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * This has been created to provide an instance of token CoroutineScope.
@@ -12,12 +12,12 @@ import kotlinx.coroutines.Job as x1_2
 internal class TokenCoroutineScopeProvider(
     private val moduleInstance: UnityAdsModule,
     private val registry: ServicesRegistry
-) : () -> m0_2 {
+) : () -> CoroutineScope {
     /**
      * This uses the same three keys as the transaction scope provider, but it goes through
      * getTokenCoroutineScope, so the two scopes are built separately.
      */
-    override fun invoke(): m0_2 {
+    override fun invoke(): CoroutineScope {
         // Each invoke builds a new scope from the module; whether it is shared depends on how the
         // registry stores this provider.
         return moduleInstance.getTokenCoroutineScope(
@@ -27,8 +27,8 @@ internal class TokenCoroutineScopeProvider(
                     ISDKDispatchers::class
                 )
             ) as ISDKDispatchers,
-            registry.resolveService(ServiceKey("sdk", j0_2::class)) as j0_2,
-            registry.resolveService(ServiceKey("public_job", x1_2::class)) as x1_2
+            registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler,
+            registry.resolveService(ServiceKey("public_job", Job::class)) as Job
         )
     }
 }

@@ -7,9 +7,7 @@ import com.unity3d.ads.core.domain.GetUniversalRequestForPayLoad
 import com.unity3d.ads.core.domain.events.TransactionEventObserver
 import com.unity3d.ads.gatewayclient.GatewayClient
 
-import kotlin.Function0 as a_2
-
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds TransactionEventObserver; its ByteStringDataSource is bound under the
@@ -17,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher as i0_2
  */
 internal class TransactionEventObserverFactory(
     private val registry: ServicesRegistry
-) : a_2<TransactionEventObserver> {
+) : Function0<TransactionEventObserver> {
 
     /**
      * Uses the "other_req" request policy, the same one as privacy updates, and the
@@ -25,7 +23,7 @@ internal class TransactionEventObserverFactory(
      */
     override fun invoke() = TransactionEventObserver(
         registry.resolveService<GetUniversalRequestForPayLoad>(ServiceKey("", GetUniversalRequestForPayLoad::class)),
-        registry.resolveService<i0_2>(ServiceKey("default_dispatcher", i0_2::class)),
+        registry.resolveService<CoroutineDispatcher>(ServiceKey("default_dispatcher", CoroutineDispatcher::class)),
         registry.resolveService<TransactionEventRepository>(ServiceKey("", TransactionEventRepository::class)),
         registry.resolveService<GatewayClient>(ServiceKey("", GatewayClient::class)),
         registry.resolveService<GetRequestPolicy>(ServiceKey("other_req", GetRequestPolicy::class)),

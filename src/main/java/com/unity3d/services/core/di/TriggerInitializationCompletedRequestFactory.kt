@@ -7,7 +7,6 @@ import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import com.unity3d.ads.core.domain.TriggerInitializationCompletedRequest
 import com.unity3d.ads.gatewayclient.GatewayClient
 
-import kotlin.Function0 as a_2
 
 /**
  * Exposes the Android implementation under the TriggerInitializationCompletedRequest type, so
@@ -15,7 +14,7 @@ import kotlin.Function0 as a_2
  */
 internal class TriggerInitializationCompletedRequestFactory(
     private val registry: ServicesRegistry
-) : a_2<TriggerInitializationCompletedRequest> {
+) : Function0<TriggerInitializationCompletedRequest> {
 
     /**
      * Takes the "init_req" request policy rather than "other_req"; the return type is declared

@@ -4,14 +4,13 @@ import com.unity3d.ads.core.domain.events.HandleGatewayEventResponse
 import com.unity3d.ads.core.domain.events.UniversalRequestEventSender
 import com.unity3d.ads.gatewayclient.GatewayClient
 
-import kotlin.Function0 as a_2
 
 /**
  * Pairs the gateway client with the handler that receives its event responses.
  */
 internal class UniversalRequestEventSenderFactory(
     private val registry: ServicesRegistry
-) : a_2<UniversalRequestEventSender> {
+) : Function0<UniversalRequestEventSender> {
 
     override fun invoke() = UniversalRequestEventSender(
         registry.resolveService<GatewayClient>(ServiceKey("", GatewayClient::class)),

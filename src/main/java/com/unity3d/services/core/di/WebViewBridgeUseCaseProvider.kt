@@ -3,7 +3,7 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.domain.CommonGetWebViewBridgeUseCase
 import com.unity3d.ads.core.domain.GetWebViewBridgeUseCase
 
-import kotlinx.coroutines.CoroutineDispatcher as i0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * This class provides a getter to get access to the GetWebViewBridgeUseCase.
@@ -12,7 +12,7 @@ internal class WebViewBridgeUseCaseProvider(
     private val registry: ServicesRegistry
 ) : () -> GetWebViewBridgeUseCase {
     /**
-     * The dispatcher comes from the "default_dispatcher" key. An i0_2 registered under another
+     * The dispatcher comes from the "default_dispatcher" key. An CoroutineDispatcher registered under another
      * name would not be picked up here.
      */
     override fun invoke(): GetWebViewBridgeUseCase {
@@ -20,9 +20,9 @@ internal class WebViewBridgeUseCaseProvider(
             registry.resolveService(
                 ServiceKey(
                     "default_dispatcher",
-                    i0_2::class
+                    CoroutineDispatcher::class
                 )
-            ) as i0_2
+            ) as CoroutineDispatcher
         )
     }
 }
