@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import com.velvovik.mediation.ContextService
 import com.velvovik.mediation.PrivacySettings
-import com.velvovik.mediation.b_2
+import com.velvovik.mediation.ContextProvider
 import com.velvovik.sdk.base.MainThreadRunner
 import java.lang.ref.WeakReference
 
@@ -43,7 +43,7 @@ object CoreServices {
     /**
      * The SDK's own provider reads [activity] and the application context; a host may replace it.
      */
-    var contextProvider: b_2 = object : b_2 {
+    var contextProvider: ContextProvider = object : ContextProvider {
         override fun getActivity(): Activity =
             CoreServices.activity?.get() ?: throw ActivityNotFoundException("No Activity is known yet")
 

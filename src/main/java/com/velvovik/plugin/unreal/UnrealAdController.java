@@ -4,27 +4,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import app.ads.c_2;
 import app.ads.Ad;
+import app.ads.AdLoadCallback;
 import app.ads.AdType;
-import app.ads.l_2;
-import app.ads.m_2;
-import app.ads.n_2;
+import app.ads.ManagerConfig;
+import app.ads.ManagerRequest;
+import app.ads.ManagerStatusListener;
 
-final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, l_2.a_2 {
+final class UnrealAdController implements com.velvovik.mediation.ContextProvider, AdLoadCallback, ManagerStatusListener,
+        ManagerRequest.ConfigListener {
 
     final Activity activity;
-    final a_2 interstitial;
-    final a_2 rewarded;
-    final a_2 nativeAd;
-    final b_2 banner;
-    final b_2 mrec;
+    final UnrealFullscreenAd interstitial;
+    final UnrealFullscreenAd rewarded;
+    final UnrealFullscreenAd nativeAd;
+    final UnrealBannerAd banner;
+    final UnrealBannerAd mrec;
 
     boolean muted = false;
     boolean ready = true;
     int orientation = 1;
 
-    m_2 config;
+    ManagerConfig config;
 
     String adUnitId;
 
@@ -32,32 +33,32 @@ final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, 
         this.activity = activity;
         // Type codes shared with getImpression: 1 interstitial, 2 rewarded, 3 banner, 4 mrec, 5
         // native; changing one here breaks that lookup.
-        interstitial = new a_2(1);
-        rewarded = new a_2(2);
-        nativeAd = new a_2(5);
-        banner = new b_2(activity, 3);
-        mrec = new b_2(activity, 4);
+        interstitial = new UnrealFullscreenAd(1);
+        rewarded = new UnrealFullscreenAd(2);
+        nativeAd = new UnrealFullscreenAd(5);
+        banner = new UnrealBannerAd(activity, 3);
+        mrec = new UnrealBannerAd(activity, 4);
     }
 
     @Override
-    public Application a() {
+    public Application getApplication() {
         return activity.getApplication();
     }
 
     @Override
-    public void b(AdType type, String action) {
+    public void onAdFailedToLoad(AdType type, String action) {
         // Only interstitial and rewarded forward this event; other types are ignored.
         if (type == AdType.Interstitial)
-            interstitial.f(new v1.b_2(action));
+            interstitial.onLoadFailed(new v1.LoadError(action));
         else if (type == AdType.Rewarded)
-            rewarded.f(new v1.b_2(action));
+            rewarded.onLoadFailed(new v1.LoadError(action));
     }
 
     @Override
-    public void c(m_2 config) {
+    public void onConfig(ManagerConfig config) {
         this.config = config;
         // Readiness follows the config on each delivery, so a later config can turn it off again.
-        ready = config.c();
+        ready = config.isReady();
         CASUEvent.callback(6, 9, 0);
     }
 
@@ -67,11 +68,11 @@ final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, 
     }
 
     @Override
-    public void e(AdType type) {
+    public void onAdLoaded(AdType type) {
         if (type == AdType.Interstitial)
-            interstitial.g();
+            interstitial.onLoaded();
         else if (type == AdType.Rewarded)
-            rewarded.g();
+            rewarded.onLoaded();
     }
 
     @Override
@@ -80,7 +81,7 @@ final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, 
     }
 
     @Override
-    public void g(int reason) {
+    public void onManagerStatus(int reason) {
         // Only reason 3 leaves the controller ready; every other reason marks it not ready before
         // Unreal is notified.
         ready = reason == 3;
@@ -99,9 +100,9 @@ final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, 
 
     String getSecondaryId() {
         // Empty string, never null, is returned when no config has arrived yet or it has no value.
-        if (config == null || config.b() == null)
+        if (config == null || config.getSecondaryId() == null)
             return "";
-        return config.b();
+        return config.getSecondaryId();
     }
 
     /**
@@ -112,19 +113,19 @@ final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, 
         Ad impression;
         switch (type) {
             case 1:
-                impression = interstitial.c;
+                impression = interstitial.lastImpression;
                 break;
             case 2:
-                impression = rewarded.c;
+                impression = rewarded.lastImpression;
                 break;
             case 3:
-                impression = banner.l;
+                impression = banner.lastImpression;
                 break;
             case 4:
-                impression = mrec.l;
+                impression = mrec.lastImpression;
                 break;
             case 5:
-                impression = nativeAd.c;
+                impression = nativeAd.lastImpression;
                 break;
             default:
                 throw new IllegalArgumentException("Not supported ad type: " + type);
@@ -139,22 +140,22 @@ final class UnrealAdController implements com.velvovik.mediation.b_2, c_2, n_2, 
      * Only an Unreal request carries the ad unit, activity, listener, orientation and mute
      * settings; otherwise the request is left bare.
      */
-    l_2 buildRequest(boolean forUnreal) {
-        l_2 request = new l_2(forUnreal);
+    ManagerRequest buildRequest(boolean forUnreal) {
+        ManagerRequest request = new ManagerRequest(forUnreal);
         if (forUnreal) {
-            request.q(adUnitId)
-                    .r(activity)
-                    .o(this)
-                    .n(orientation)
-                    .p(muted);
+            request.withAdUnitId(adUnitId)
+                    .withActivity(activity)
+                    .withListener(this)
+                    .withOrientation(orientation)
+                    .withMuted(muted);
         }
         return request;
     }
 
     String getPrimaryId() {
-        if (config == null || config.a() == null)
+        if (config == null || config.getPrimaryId() == null)
             return "";
-        return config.a();
+        return config.getPrimaryId();
     }
 
     boolean isReady() {

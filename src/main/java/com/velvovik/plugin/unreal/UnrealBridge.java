@@ -3,7 +3,7 @@ package com.velvovik.plugin.unreal;
 import android.app.Activity;
 
 import app.ads.Ad;
-import app.ads.l_2;
+import app.ads.ManagerRequest;
 import com.velvovik.internal.services.CoreServices;
 
 /**
@@ -14,7 +14,7 @@ import com.velvovik.internal.services.CoreServices;
 public final class UnrealBridge {
 
     static UnrealAdController controller;
-    static l_2 request;
+    static ManagerRequest request;
 
     private UnrealBridge() {
     }
@@ -72,11 +72,11 @@ public final class UnrealBridge {
         onUiThread(type, 107);
     }
 
-    private static a_2 fullScreen(int type) {
+    private static UnrealFullscreenAd fullScreen(int type) {
         return type == 1 ? controller.interstitial : controller.rewarded;
     }
 
-    private static b_2 banner(int type) {
+    private static UnrealBannerAd banner(int type) {
         if (type == 3)
             return controller.banner;
         if (type == 4)

@@ -2,8 +2,8 @@ package com.velvovik.plugin.unreal;
 
 import android.util.Log;
 
-import app.ads.l_2;
-import app.ads.p_2;
+import app.ads.ManagerRequest;
+import app.ads.BannerOffset;
 
 final class UnrealCallbackTask implements Runnable {
 
@@ -24,37 +24,37 @@ final class UnrealCallbackTask implements Runnable {
     }
 
     /**
-     * Action codes 101 to 107 expect a b_2 target and 110 to 111 an l_2 target; a mismatch throws
+     * Action codes 101 to 107 expect an UnrealBannerAd target and 110 to 111 a ManagerRequest target; a mismatch throws
      * ClassCastException, which run catches.
      */
     private void dispatch() {
         switch (action) {
             case 101:
-                ((b_2) target).z();
+                ((UnrealBannerAd) target).create();
                 break;
             case 102:
-                ((b_2) target).u();
+                ((UnrealBannerAd) target).show();
                 break;
             case 103:
-                ((b_2) target).x();
+                ((UnrealBannerAd) target).hide();
                 break;
             case 104:
-                ((b_2) target).m(arg, (p_2) payload);
+                ((UnrealBannerAd) target).setPosition(arg, (BannerOffset) payload);
                 break;
             case 105:
-                ((b_2) target).k();
+                ((UnrealBannerAd) target).load();
                 break;
             case 106:
-                ((b_2) target).y();
+                ((UnrealBannerAd) target).refresh();
                 break;
             case 107:
-                ((b_2) target).f();
+                ((UnrealBannerAd) target).destroy();
                 break;
             case 110:
-                ((l_2) target).l();
+                ((ManagerRequest) target).build();
                 break;
             case 111:
-                ((l_2) target).m();
+                ((ManagerRequest) target).resendConfig();
                 break;
             default:
                 Log.e("CAS.AI", "Unreal bridge callback skipped with invalid action " + action);

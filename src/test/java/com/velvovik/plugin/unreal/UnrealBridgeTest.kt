@@ -3,7 +3,7 @@ package com.velvovik.plugin.unreal
 import android.app.Activity
 import android.view.View
 import app.ads.AdType
-import app.ads.m_2
+import app.ads.ManagerConfig
 import com.velvovik.internal.services.CoreServices
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,7 +63,7 @@ class UnrealBridgeTest {
         assertEquals("demo", UnrealBridge.getPrimaryId())
         assertEquals("", UnrealBridge.getSecondaryId())
         // Readiness follows each configuration delivered.
-        controller.c(m_2(null, "user", false))
+        controller.onConfig(ManagerConfig(null, "user", false))
         assertFalse(UnrealBridge.isReady())
         assertEquals("", UnrealBridge.getPrimaryId())
         assertEquals("user", UnrealBridge.getSecondaryId())
@@ -76,13 +76,13 @@ class UnrealBridgeTest {
     @Test
     fun statusSetsReadiness() {
         events()
-        controller.g(3)
+        controller.onManagerStatus(3)
         assertTrue(controller.isReady())
-        controller.g(2)
+        controller.onManagerStatus(2)
         assertFalse(controller.isReady())
         assertEquals(listOf(listOf(6, 10, 3), listOf(6, 10, 2)), events())
         // A request without an ad unit builds nothing and reports status 2.
-        val bare = app.ads.l_2(true).o(controller)
+        val bare = app.ads.ManagerRequest(true).withListener(controller)
         UnrealCallbackTask.create(bare, 110).run()
         UnrealCallbackTask.create(bare, 111).run()
         assertNull(bare.manager)
@@ -94,11 +94,11 @@ class UnrealBridgeTest {
         events()
         UnrealBridge.load(2)
         idle()
-        assertEquals(listOf(listOf(2, a_2.LOADED, 0)), events())
-        controller.b(AdType.Interstitial, "No Fill")
-        controller.b(AdType.Banner, "No Fill")
-        controller.e(AdType.Banner)
-        assertEquals(listOf(listOf(1, a_2.FAILED, 3)), events())
+        assertEquals(listOf(listOf(2, UnrealFullscreenAd.LOADED, 0)), events())
+        controller.onAdFailedToLoad(AdType.Interstitial, "No Fill")
+        controller.onAdFailedToLoad(AdType.Banner, "No Fill")
+        controller.onAdLoaded(AdType.Banner)
+        assertEquals(listOf(listOf(1, UnrealFullscreenAd.FAILED, 3)), events())
     }
 
     @Test
@@ -132,7 +132,7 @@ class UnrealBridgeTest {
         UnrealBridge.show(2)
         idle()
         val impression = UnrealBridge.getImpression(2)
-        assertSame(controller.rewarded.c, impression)
+        assertSame(controller.rewarded.lastImpression, impression)
         assertEquals(AdType.Rewarded, impression.adType)
         for ((type, message) in listOf(9 to "Not supported ad type: 9", 1 to "Impression not found for Ad Type: 1")) {
             try {

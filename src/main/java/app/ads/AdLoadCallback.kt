@@ -3,10 +3,10 @@ package app.ads
 /**
  * Load results of the full-screen formats, as the manager reports them.
  */
-interface c_2 {
+interface AdLoadCallback {
     /** A load of [type] failed with [message]. */
-    fun b(type: AdType, message: String)
+    fun onAdFailedToLoad(type: AdType, message: String)
 
     /** An ad of [type] was loaded. */
-    fun e(type: AdType)
+    fun onAdLoaded(type: AdType)
 }

@@ -8,7 +8,7 @@ import android.content.Context;
  * Gives the SDK its Activity and Context. The SDK's own provider is CoreServices.contextProvider;
  * a host such as the plug-in controller may replace it.
  */
-public interface b_2 {
+public interface ContextProvider {
     /**
      * The current Activity; throws ActivityNotFoundException when none is known.
      */
@@ -16,7 +16,7 @@ public interface b_2 {
 
     Context getContext();
 
-    default Application a() {
+    default Application getApplication() {
         return (Application) getContext().getApplicationContext();
     }
 

@@ -4,6 +4,6 @@ package app.ads
  * Status of a manager request: 3 when the manager was built, 2 when none is (no ad unit or
  * Activity, or the build failed).
  */
-interface n_2 {
-    fun g(reason: Int)
+interface ManagerStatusListener {
+    fun onManagerStatus(status: Int)
 }

@@ -9,7 +9,7 @@ import app.ads.Ad
 import app.ads.AdError
 import app.ads.AdSize
 import app.ads.AdViewListener
-import app.ads.p_2
+import app.ads.BannerOffset
 import com.velvovik.internal.impl.BannerView
 import sdk.BannerAdView2
 import sdk.SdkContext
@@ -17,21 +17,21 @@ import kotlin.math.roundToInt
 
 /**
  * A banner (type 3) or MREC (type 4) view in the Activity's content. UnrealCallbackTask runs its
- * actions on the UI thread; the view's events go to Unreal with a_2's event codes.
+ * actions on the UI thread; the view's events go to Unreal with UnrealFullscreenAd's event codes.
  */
-internal class b_2(private val activity: Activity, private val type: Int) : AdViewListener {
+internal class UnrealBannerAd(private val activity: Activity, private val type: Int) : AdViewListener {
 
     var view: BannerAdView2? = null
         private set
 
     /** The last banner loaded into the view, null until the first one. */
     @JvmField
-    var l: Ad? = null
+    var lastImpression: Ad? = null
 
     private val created get() = checkNotNull(view) { "Banner $type is not created" }
 
     /** 101: creates the hidden view at the bottom centre for the default manager; it loads itself. */
-    fun z() {
+    fun create() {
         if (view != null) return
         val view = BannerAdView2(activity, SdkContext.manager)
         this.view = view
@@ -47,17 +47,17 @@ internal class b_2(private val activity: Activity, private val type: Int) : AdVi
     }
 
     /** 102: shows the view. */
-    fun u() {
+    fun show() {
         created.visibility = View.VISIBLE
     }
 
     /** 103: hides the view. */
-    fun x() {
+    fun hide() {
         created.visibility = View.GONE
     }
 
     /** 104: anchors the view by Gravity flags, moved from the anchored edges by [offset] (dp). */
-    fun m(gravity: Int, offset: p_2?) {
+    fun setPosition(gravity: Int, offset: BannerOffset?) {
         val view = created
         val density = activity.resources.displayMetrics.density
         val x = ((offset?.x ?: 0) * density).roundToInt()
@@ -69,17 +69,17 @@ internal class b_2(private val activity: Activity, private val type: Int) : AdVi
     }
 
     /** 105: loads the next ad. */
-    fun k() {
+    fun load() {
         created.loadNextAd()
     }
 
     /** 106: drops the current ad as expired and loads a new one. */
-    fun y() {
+    fun refresh() {
         created.destroyCurrentAd(1001, true)
     }
 
     /** 107: destroys the view and removes it from the Activity. */
-    fun f() {
+    fun destroy() {
         val view = view ?: return
         view.destroy()
         (view.parent as? ViewGroup)?.removeView(view)
@@ -87,11 +87,11 @@ internal class b_2(private val activity: Activity, private val type: Int) : AdVi
     }
 
     override fun didLoadAd(view: BannerAdView2) {
-        l = BannerView.currentAdOf(view)?.agent
-        CASUEvent.callback(type, a_2.LOADED, 0)
+        lastImpression = BannerView.currentAdOf(view)?.agent
+        CASUEvent.callback(type, UnrealFullscreenAd.LOADED, 0)
     }
 
     override fun didFailToReceiveAd(view: BannerAdView2, error: AdError) {
-        CASUEvent.callback(type, a_2.FAILED, error.code)
+        CASUEvent.callback(type, UnrealFullscreenAd.FAILED, error.code)
     }
 }

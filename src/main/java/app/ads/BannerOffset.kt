@@ -3,4 +3,4 @@ package app.ads
 /**
  * Offset of a banner from its anchored position, in dp.
  */
-class p_2(@JvmField val x: Int, @JvmField val y: Int)
+class BannerOffset(@JvmField val x: Int, @JvmField val y: Int)

@@ -13,7 +13,7 @@ import app.ads.MediationManager;
  * loads native ads only as banners, so the bridge loads 1 and 2). Each event goes to Unreal as
  * CASUEvent.callback(type, event, value).
  */
-final class a_2 implements AdLoadListener {
+final class UnrealFullscreenAd implements AdLoadListener {
 
     // Events sent with the format's type code.
     static final int LOADED = 1, FAILED = 2, SHOWN = 3, SHOW_FAILED = 4, IMPRESSION = 5, COMPLETED = 6,
@@ -22,9 +22,9 @@ final class a_2 implements AdLoadListener {
     final int type;
 
     /** The last impression, null until the first one. */
-    Ad c;
+    Ad lastImpression;
 
-    a_2(int type) {
+    UnrealFullscreenAd(int type) {
         this.type = type;
     }
 
@@ -32,12 +32,12 @@ final class a_2 implements AdLoadListener {
         return type == 2 ? AdType.Rewarded : AdType.Interstitial;
     }
 
-    /** Results come back through the manager's load callback, as g() or f(error). */
+    /** Results come back through the manager's load callback, as onLoaded() or onLoadFailed(error). */
     void load(MediationManager manager) {
         if (manager != null && manager.isEnabled(adType()))
             manager.load(adType(), null);
         else
-            f(new v1.b_2(new AdError(1002).getMessage()));
+            onLoadFailed(new v1.LoadError(new AdError(1002).getMessage()));
     }
 
     void show(MediationManager manager, Activity activity) {
@@ -48,19 +48,19 @@ final class a_2 implements AdLoadListener {
     }
 
     /** A load failed: the value is the error code. */
-    void f(v1.b_2 error) {
+    void onLoadFailed(v1.LoadError error) {
         CASUEvent.callback(type, FAILED, error.getCode());
     }
 
     /** A load succeeded. */
-    void g() {
+    void onLoaded() {
         CASUEvent.callback(type, LOADED, 0);
     }
 
     /** The paid impression of a shown ad. */
     @Override
     public void onAdReady(Ad ad) {
-        c = ad;
+        lastImpression = ad;
         CASUEvent.callback(type, IMPRESSION, 0);
     }
 
@@ -71,7 +71,7 @@ final class a_2 implements AdLoadListener {
 
     @Override
     public void onAdFailed(String message) {
-        CASUEvent.callback(type, SHOW_FAILED, new v1.b_2(message).getCode());
+        CASUEvent.callback(type, SHOW_FAILED, new v1.LoadError(message).getCode());
     }
 
     @Override
