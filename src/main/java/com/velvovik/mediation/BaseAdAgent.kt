@@ -179,7 +179,7 @@ abstract class BaseAdAgent(placementId: String) :
         log("Disposed", true)
     }
 
-    final override fun onRequestFailed(message: String, errorCode: Int, worker: Int) {
+    final override fun onRequestFailed(message: String, errorCode: Int, retryDelay: Int) {
         val manager = manager
         if (manager != null && CoreServices.debugLogs) {
             val fullMessage = "Failed to load: $message [${lastResponseTime} ms]"
@@ -189,7 +189,7 @@ abstract class BaseAdAgent(placementId: String) :
             )
         }
 
-        super.onRequestFailed(message, errorCode, worker)
+        super.onRequestFailed(message, errorCode, retryDelay)
         this.manager?.removeAgent(this)
         val contentListener = contentListener
         val loadListener = loadListener

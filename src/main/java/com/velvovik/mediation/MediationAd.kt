@@ -3,7 +3,7 @@ package com.velvovik.mediation
 import app.ads.Ad
 import app.ads.AdSettingsHolder
 import app.ads.AdType
-import com.velvovik.internal.WeakRefHolder as ManagerRef
+import com.velvovik.internal.WeakRefHolder
 import com.velvovik.internal.defaultRetryDelay
 import com.velvovik.internal.mediation.MediationManager
 import com.velvovik.internal.mediation.NetworkInfo
@@ -25,7 +25,7 @@ abstract class MediationAd(
         internal set
 
     private var retryDelay = defaultRetryDelay(SdkContext.settings)
-    private val managerRef = ManagerRef(null)
+    private val managerRef = WeakRefHolder(null)
     private var retryTime: Long = 0
 
     final override var creativeIdentifier: String? = null

@@ -11,7 +11,6 @@ import com.velvovik.internal.consent.ConsentLog
 import com.velvovik.internal.content.InterstitialTimer
 import com.velvovik.internal.services.CoreServices
 import com.velvovik.internal.services.PrivacyPrefs
-import util.IntUtils
 
 /**
  * Holds the SDK-wide ad settings; fields set to -1 mean "not set", and their getters then return a
@@ -74,7 +73,7 @@ class AdsSettings : AdSettingsHolder, DebugSettings {
         }
 
     override var gdprConsent: Int
-        get() = IntUtils.atLeast(CoreServices.privacySettings.gdprConsent, 0)
+        get() = CoreServices.privacySettings.gdprConsent.coerceAtLeast(0)
         set(value) {
             if (CoreServices.debugLogs) {
                 Log.println(

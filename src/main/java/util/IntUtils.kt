@@ -1,5 +1,0 @@
-package util
-
-object IntUtils {
-    fun atLeast(value: Int, min: Int) = value.coerceAtLeast(min)
-}
