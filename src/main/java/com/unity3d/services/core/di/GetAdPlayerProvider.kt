@@ -39,8 +39,8 @@ internal class GetAdPlayerProvider(private val thisRegistry: ServicesRegistry) :
             ServiceKey("default_dispatcher", CoroutineDispatcher::class),
         ) as CoroutineDispatcher
         // The key names AdPlayerScope, but the result is cast to CoroutineScope, so the object registered
-        // under that key must also be an CoroutineScope or this cast throws.
-        val mainScope: CoroutineScope = thisRegistry.resolveService(
+        // under that key must also be a CoroutineScope or this cast throws.
+        val adPlayerScope: CoroutineScope = thisRegistry.resolveService(
             ServiceKey("", AdPlayerScope::class),
         ) as CoroutineScope
         val iOpenMeasurementRepository: OpenMeasurementRepository = thisRegistry.resolveService(
@@ -54,7 +54,7 @@ internal class GetAdPlayerProvider(private val thisRegistry: ServicesRegistry) :
             executeAdViewerRequest,
             sendDiagnosticEvent,
             defaultDispatcher,
-            mainScope,
+            adPlayerScope,
             iOpenMeasurementRepository,
         )
     }

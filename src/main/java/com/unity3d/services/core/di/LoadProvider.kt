@@ -33,7 +33,7 @@ internal class LoadProvider(private val thisRegistry: ServicesRegistry) :
         ) as GetAdPlayerConfigRequest
         // Uses the "ad_req" name, so this is the request policy registered under that name, not
         // another policy of the same class.
-        val createGetRequestPolicy: GetRequestPolicy = thisRegistry.resolveService(
+        val getRequestPolicy: GetRequestPolicy = thisRegistry.resolveService(
             ServiceKey("ad_req", GetRequestPolicy::class),
         ) as GetRequestPolicy
         val handleGatewayAdResponse: HandleGatewayAdResponse = thisRegistry.resolveService(
@@ -56,7 +56,7 @@ internal class LoadProvider(private val thisRegistry: ServicesRegistry) :
             defaultDispatcher,
             getAdRequest,
             getAdPlayerConfigRequest,
-            createGetRequestPolicy,
+            getRequestPolicy,
             handleGatewayAdResponse,
             sessionRepository,
             gatewayClient,

@@ -12,7 +12,7 @@ internal class WebViewBridgeUseCaseProvider(
     private val registry: ServicesRegistry
 ) : () -> GetWebViewBridgeUseCase {
     /**
-     * The dispatcher comes from the "default_dispatcher" key. An CoroutineDispatcher registered under another
+     * The dispatcher comes from the "default_dispatcher" key. A CoroutineDispatcher registered under another
      * name would not be picked up here.
      */
     override fun invoke(): GetWebViewBridgeUseCase {
