@@ -6,13 +6,13 @@ import java.util.concurrent.Callable
 /**
  * A class representing an action to be performed on a [BaseAdAgent].
  *
- * @param listener The [BaseAdAgent] instance to perform the action on.
+ * @param agent The [BaseAdAgent] instance to perform the action on.
  * @param action The action to perform, represented as a byte.
  * @param payload Optional payload data for the action.
  * @param extra Optional extra data for the action.
  */
 class AdAction(
-    @JvmField val listener: BaseAdAgent,
+    @JvmField val agent: BaseAdAgent,
     @JvmField val action: Byte,
     @JvmField val payload: Any?,
     @JvmField val extra: Any?
@@ -20,11 +20,11 @@ class AdAction(
     /**
      * Creates a new `AdAction` instance.
      *
-     * @param listener The [BaseAdAgent] instance to perform the action on.
+     * @param agent The [BaseAdAgent] instance to perform the action on.
      * @param action The action to perform, represented as a byte.
      * @param payload Optional payload data for the action.
      */
-    constructor(listener: BaseAdAgent, action: Byte, payload: Any? = null) : this(listener, action, payload, null)
+    constructor(agent: BaseAdAgent, action: Byte, payload: Any? = null) : this(agent, action, payload, null)
 
     // Action 22 destroys the payload on the main thread
     override fun call(): Any {
@@ -33,7 +33,7 @@ class AdAction(
         // without work.
         if (action == 22.toByte()) {
             payload?.let {
-                listener.onDestroyMainThread(it)
+                agent.onDestroyMainThread(it)
                 result = true
             }
         }
@@ -47,9 +47,9 @@ class AdAction(
             // Actions 0 and 4 return straight away on success; a throw from them skips the later
             // branches and is only logged.
             if (action == 0.toByte()) {
-                return listener.onRequestSuccess()
+                return agent.onRequestSuccess()
             } else if (action == 4.toByte()) {
-                return (payload as BaseContentWrapper).attachListener(listener)
+                return (payload as BaseContentWrapper).handleClose(agent)
             }
         } catch (e: Throwable) {
             error = e
@@ -59,12 +59,12 @@ class AdAction(
             // delay; if that report also throws, the second error is logged.
             if (action == 11.toByte()) {
                 try {
-                    listener.onRequestMainThread()
+                    agent.onRequestMainThread()
                     return
                 } catch (e: Throwable) {
                     error = e
                     try {
-                        listener.onAdFailedToLoad(e.toString(), 0, 360000)
+                        agent.onAdFailedToLoad(e.toString(), 0, 360000)
                         return
                     } catch (t: Throwable) {
                         error = t
@@ -75,7 +75,7 @@ class AdAction(
                 // BaseContentWrapper payload and a Throwable extra.
                 try {
                     if (action == 12.toByte()) {
-                        (payload as BaseContentWrapper).handleError(listener, extra as Throwable)
+                        (payload as BaseContentWrapper).handleError(agent, extra as Throwable)
                     }
                     return
                 } catch (e: Throwable) {
@@ -84,6 +84,6 @@ class AdAction(
             }
         }
         // Reached only after a caught exception; errors are logged as warnings and never rethrown.
-        listener.warning("Action $action exception: $error")
+        agent.warning("Action $action exception: $error")
     }
 }

@@ -54,8 +54,7 @@ abstract class BaseAdAgent(placementId: String) :
         val manager = manager ?: return
         if (!CoreServices.debugLogs) return
         val level = if (info) Log.VERBOSE else Log.DEBUG
-        val source = manager.tag() + " [" + this.networkInfo.identifier + "] " + message
-        Log.println(level, "CAS.AI", source)
+        Log.println(level, "CAS.AI", manager.tag() + " [" + this.networkInfo.identifier + "] " + message)
     }
 
     fun warning(message: String) {
@@ -223,9 +222,9 @@ abstract class BaseAdAgent(placementId: String) :
      * A network that initialized lets the request go on; one that failed fails the load with the
      * adapter's error message.
      */
-    override fun onMediationInitialized(wrapper: MediationAdapter) {
-        if (!wrapper.isInitialized()) {
-            onAdFailedToLoad(wrapper.errorMessage, 0, -1)
+    override fun onMediationInitialized(adapter: MediationAdapter) {
+        if (!adapter.isInitialized()) {
+            onAdFailedToLoad(adapter.errorMessage, 0, -1)
             return
         }
         try {
@@ -283,14 +282,13 @@ abstract class BaseAdAgent(placementId: String) :
     open fun onAdFailedToLoad(
         message: String?,
         errorCode: Int,
-        worker: Int = -1
+        retryDelay: Int = -1
     ) {
-        val agent = this
         val runnable = Runnable {
-            agent.onRequestFailed(message ?: describeError(errorCode), errorCode, worker)
+            onRequestFailed(message ?: describeError(errorCode), errorCode, retryDelay)
         }
-        // Worker 0 runs the failure right away; every other value posts it to the main thread.
-        if (worker == 0) {
+        // A retry delay of 0 runs the failure right away; every other value posts it to the main thread.
+        if (retryDelay == 0) {
             MainThreadRunner.runNow(runnable)
         } else {
             MainThreadRunner.post(runnable)

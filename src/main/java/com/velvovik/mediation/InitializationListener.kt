@@ -4,5 +4,5 @@ package com.velvovik.mediation
  * Told when a network adapter has finished initializing, whether it succeeded or failed.
  */
 interface InitializationListener {
-    fun onMediationInitialized(wrapper: MediationAdapter)
+    fun onMediationInitialized(adapter: MediationAdapter)
 }

@@ -163,21 +163,21 @@ abstract class MediationAd(
         }
     }
 
-    open fun onRequestFailed(message: String, status: Int, retryDelay: Int) {
-        when (status) {
+    open fun onRequestFailed(message: String, errorCode: Int, retryDelay: Int) {
+        when (errorCode) {
             // No connection retries after 10 seconds; invalid configuration and user cap wait
             // 500000 ms.
             2 -> setErrorDelay(message, 32, 10000)
             6 -> setErrorDelay(message, 36, 500000)
             1004 -> setErrorDelay(message, 35, 500000)
-            // Status 1001 clears the error state with no penalty.
+            // Error 1001 clears the error state with no penalty.
             1001 -> setErrorDelay(message, 0, 0)
             else -> {
                 var code = 30
-                // Statuses up to 6 map onto codes 30 to 36, e.g. status 3 becomes 33 "No Fill";
-                // larger unknown statuses fall back to 30 "Internal error".
-                if (status <= 6) {
-                    code = 30 + status
+                // Error codes up to 6 map onto codes 30 to 36, e.g. error 3 becomes 33 "No Fill";
+                // larger unknown errors fall back to 30 "Internal error".
+                if (errorCode <= 6) {
+                    code = 30 + errorCode
                 }
                 setErrorDelay(message, code, retryDelay)
             }

@@ -293,13 +293,12 @@ public abstract class MediationAdapter(public val net: String) {
                 // A missing class means the network SDK is absent, so it gets a fixed message and
                 // no stack trace. Other errors are logged and keep their own message, which may be
                 // null.
-                val message =
+                errorMessage =
                     if (e is NoClassDefFoundError || e is ClassNotFoundException) "SDK Not Found"
                     else {
                         Log.e("CAS.AI", "Initialization [$net] failed: ${e.javaClass.name}", e)
                         e.message
                     }
-                errorMessage = message
                 notifyListeners()
                 // Listeners are dropped after a thrown failure. After a timeout they are kept, so
                 // a late onInitialized still reaches them.
@@ -316,9 +315,9 @@ public abstract class MediationAdapter(public val net: String) {
     }
 
     public fun unlockInitializeNetwork(network: String) {
-        val manager = CoreServices.adapters
-        manager.lockedNetworks?.remove(network)
-        val adapter = manager.getInitializingNetwork(network)
+        val registry = CoreServices.adapters
+        registry.lockedNetworks?.remove(network)
+        val adapter = registry.getInitializingNetwork(network)
         // Only an adapter parked in PENDING is resumed. Adapters in any other state ignore the
         // unlock.
         if (adapter != null && adapter.state == STATE_PENDING) {
@@ -363,8 +362,7 @@ public abstract class MediationAdapter(public val net: String) {
     public fun getConstValue(className: String, constName: String): String {
         // Reads a static field: get(null) needs no instance. A missing class, or a null value,
         // gives an empty string.
-        val any = ReflectionUtils.findClass(className)?.getDeclaredField(constName)?.get(null)
-        return any?.toString() ?: ""
+        return ReflectionUtils.findClass(className)?.getDeclaredField(constName)?.get(null)?.toString() ?: ""
     }
 
     public open fun getNetworkClass(): KClass<*>? {
@@ -377,9 +375,9 @@ public abstract class MediationAdapter(public val net: String) {
 
     public fun getRemoteField(adType: Int,
                               size: AdSize?,
-                              bidManager: Boolean,
-                              isViewSize: Boolean): String? {
-        return NetworkInfo().buildPlacementId("rtb", adType, size, bidManager, isViewSize)
+                              forceMREC: Boolean,
+                              forceLeadBanner: Boolean): String? {
+        return NetworkInfo().buildPlacementId("rtb", adType, size, forceMREC, forceLeadBanner)
     }
 
     public fun log(message: String) {

@@ -55,7 +55,7 @@ internal class BaseContentWrapper(
     }
 
     /** Action 4: the close, posted 200 ms after the network's. */
-    fun attachListener(agent: BaseAdAgent) {
+    fun handleClose(agent: BaseAdAgent) {
         dispatcher.dispatch(4, Unit)
         end(agent)
     }

@@ -177,8 +177,8 @@ class BannerManager private constructor(
             }
             // A failed network may answer again on its retry; it counts once.
             val listener = object : InitializationListener {
-                override fun onMediationInitialized(wrapper: MediationAdapter) {
-                    answered.add(wrapper.net)
+                override fun onMediationInitialized(adapter: MediationAdapter) {
+                    answered.add(adapter.net)
                     check()
                 }
             }

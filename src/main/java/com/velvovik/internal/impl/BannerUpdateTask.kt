@@ -28,9 +28,9 @@ class BannerUpdateTask(
             return
         }
         // With no pending ad, the view's current ad is re-delivered through the loaded path.
-        val ad = pendingAd ?: BannerView.currentAdOf(view)
-        if (ad != null) {
-            BannerView.onBannerAdLoaded(view, ad)
+        val next = pendingAd ?: BannerView.currentAdOf(view)
+        if (next != null) {
+            BannerView.onBannerAdLoaded(view, next)
         }
     }
 }

@@ -37,7 +37,7 @@ abstract class BannerView : ViewGroup {
     /**
      * True from a load request until a result arrives, so requestLoad skips duplicate loads.
      */
-    internal var inLoadedState = false
+    internal var loadRequested = false
         private set
     private var currentAd: AdContent? = null
     open var adListener: AdViewListener? = null
@@ -75,7 +75,7 @@ abstract class BannerView : ViewGroup {
      * Gravity for aligning the ad view inside this container.
      * Supports top, center and bottom vertical and left, center and right horizontal alignment.
      */
-    var gravity: Int = 0x11
+    var gravity: Int = Gravity.CENTER
         set(value) {
             field = value
             requestLayout()
@@ -188,7 +188,7 @@ abstract class BannerView : ViewGroup {
     open fun destroy() {
         if (CoreServices.debugLogs) BiddingLog.log("BannerView$size", ": Destroy View", Log.VERBOSE, "CAS.AI")
         visibility = GONE
-        inLoadedState = false
+        loadRequested = false
         currentAd?.destroy(this)
         currentAd = null
     }
@@ -231,7 +231,7 @@ abstract class BannerView : ViewGroup {
     }
 
     private fun requestLoad() {
-        if (inLoadedState) {
+        if (loadRequested) {
             if (CoreServices.debugLogs) BiddingLog.log("BannerView$size", ": Already loading", Log.VERBOSE, "CAS.AI")
             return
         }
@@ -262,7 +262,7 @@ abstract class BannerView : ViewGroup {
     }
 
     fun onLoadFailed(error: AdError) {
-        inLoadedState = false
+        loadRequested = false
         // Failure is reported only when no ad is on screen, so an existing banner stays shown
         // after a failed refresh.
         if (currentAd == null) {
@@ -279,9 +279,9 @@ abstract class BannerView : ViewGroup {
         // Returns 1002 with no banner manager, leaving the loading flag unchanged; -1 means a load
         // was queued.
         val manager = manager as? BannerManager ?: return 1002
-        inLoadedState = true
+        loadRequested = true
         if (CoreServices.debugLogs) BiddingLog.log("BannerView$size", ": Load next ad", Log.VERBOSE, "CAS.AI")
-        MainThreadRunner.execute(LoadNextAdTask(manager, 11.toByte(), this, currentAd))
+        MainThreadRunner.execute(LoadNextAdTask(manager, 11, this, currentAd))
         return -1
     }
 
@@ -300,7 +300,7 @@ abstract class BannerView : ViewGroup {
             }
         }
         currentAd = ad
-        inLoadedState = false
+        loadRequested = false
         // Clears bit 2 of the ad's flags.
         ad.flags = ad.flags and 2.inv()
 

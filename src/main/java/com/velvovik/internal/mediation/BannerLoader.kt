@@ -1,5 +1,6 @@
 package com.velvovik.internal.mediation
 
+import android.util.Log
 import app.ads.AdError
 import app.ads.AdSize
 import app.ads.AdType
@@ -30,32 +31,32 @@ internal class BannerLoader(
         return cloneWith(data, floors)
     }
 
-    override fun onUpdateAd(code: Int, value: Int) {
-        super.onUpdateAd(code, value)
+    override fun onUpdateAd(code: Int, retryDelay: Int) {
+        super.onUpdateAd(code, retryDelay)
 
         val error = AdError(code)
         // Compacts the queue in place: kept entries slide to the front and the tail is trimmed
         // afterwards.
-        var index64 = 0
+        var writeIndex = 0
         for (index in 0..<loadQueue.size) {
-            val loadTask = loadQueue[index]
-            val view = loadTask.get()
+            val ref = loadQueue[index]
+            val view = ref.get()
             // Only live views matching this manager and size are told of the failure; the rest are
             // dropped.
             if (view != null && view.manager == manager && view.size == size) {
                 view.onLoadFailed(error)
                 // Views without autoload stay out of the queue once they have failed.
                 if (view.isAutoloadEnabled) {
-                    if (index64 != index) {
-                        loadQueue[index64] = loadTask
+                    if (writeIndex != index) {
+                        loadQueue[writeIndex] = ref
                     }
-                    index64++
+                    writeIndex++
                 }
             }
         }
-        if (index64 < loadQueue.size) {
+        if (writeIndex < loadQueue.size) {
             // Removing from the end keeps each removal free of element shifts.
-            for (index in loadQueue.lastIndex downTo index64) {
+            for (index in loadQueue.lastIndex downTo writeIndex) {
                 loadQueue.removeAt(index)
             }
         }
@@ -67,7 +68,7 @@ internal class BannerLoader(
         do {
             if (loadQueue.isEmpty()) {
                 if (!CoreServices.debugLogs) return
-                BiddingLog.log(getTypeName(), ": Ad Loaded but the Ad Container is not found", 3, "CAS.AI")
+                BiddingLog.log(getTypeName(), ": Ad Loaded but the Ad Container is not found", Log.DEBUG, "CAS.AI")
                 return
             }
             // The most recently enqueued view is served first.
@@ -79,7 +80,7 @@ internal class BannerLoader(
                     append("Invalid view removed from queue with size ")
                     append(view.size).append(" and manager ")
                     append(view.manager?.describe())
-                }, 5, "CAS.AI")
+                }, Log.WARN, "CAS.AI")
                 continue
             }
             if (view == null) continue
@@ -89,7 +90,7 @@ internal class BannerLoader(
             val agent = findAgent() ?: run {
                 val assets = manager?.assets
                 if (assets == null) {
-                    BiddingLog.log(getTypeName(), ": Ad Loaded but the agent not found", 5, "CAS.AI")
+                    BiddingLog.log(getTypeName(), ": Ad Loaded but the agent not found", Log.WARN, "CAS.AI")
                     // Puts the view back so it is retried on the next load.
                     enqueue(view, null)
                     return
@@ -123,20 +124,20 @@ internal class BannerLoader(
     }
 
     override fun pruneQueue() {
-        var index64 = 0
+        var writeIndex = 0
         for (index in 0..< loadQueue.size) {
-            val weakHandler = loadQueue[index]
-            val banner = weakHandler.get()
+            val ref = loadQueue[index]
+            val banner = ref.get()
             // Keeps only live views that still belong to the current manager.
             if (banner != null && banner.manager == manager) {
-                if (index64 != index) {
-                    loadQueue[index64] = weakHandler
+                if (writeIndex != index) {
+                    loadQueue[writeIndex] = ref
                 }
-                index64++
+                writeIndex++
             }
         }
-        if (index64 < loadQueue.size) {
-            for (index in loadQueue.lastIndex downTo index64) {
+        if (writeIndex < loadQueue.size) {
+            for (index in loadQueue.lastIndex downTo writeIndex) {
                 loadQueue.removeAt(index)
             }
         }
@@ -149,34 +150,34 @@ internal class BannerLoader(
 
     fun enqueue(container: BannerView, content: AdContent?) {
         // Clean zombies
-        var index64 = 0
+        var writeIndex = 0
         for (index in 0..<loadQueue.size) {
-            val weakHandler = loadQueue[index]
-            val queuedBanner = weakHandler.get()
+            val ref = loadQueue[index]
+            val queuedBanner = ref.get()
             // Drops the container itself as well, so re-enqueueing never leaves a duplicate.
             if (queuedBanner != null &&
                 queuedBanner.manager == manager &&
                 queuedBanner != container
             ) {
-                if (index64 != index) {
-                    loadQueue[index64] = weakHandler
+                if (writeIndex != index) {
+                    loadQueue[writeIndex] = ref
                 }
-                index64++
+                writeIndex++
             }
         }
-        if (index64 < loadQueue.size) {
-            for (index in loadQueue.lastIndex downTo index64) {
+        if (writeIndex < loadQueue.size) {
+            for (index in loadQueue.lastIndex downTo writeIndex) {
                 loadQueue.removeAt(index)
             }
         }
 
         if (container.size != size) {
-            BiddingLog.log(getTypeName(), ": Try load not match ad size", 5, "CAS.AI")
+            BiddingLog.log(getTypeName(), ": Try load not match ad size", Log.WARN, "CAS.AI")
             return
         }
         val manager = manager
         if (manager == null || container.manager != manager) {
-            BiddingLog.log(getTypeName(), ": Try load not match mediation manager", 5, "CAS.AI")
+            BiddingLog.log(getTypeName(), ": Try load not match mediation manager", Log.WARN, "CAS.AI")
             return
         }
 

@@ -76,11 +76,11 @@ abstract class MediationController(
     abstract fun copyWith(data: MediationData, floors: FloatArray): MediationController
 
     /**
-     * Every network of the round failed with [code]; the queue is checked again after [value] ms.
+     * Every network of the round failed with [code]; the queue is checked again after [retryDelay] ms.
      */
-    open fun onUpdateAd(code: Int, value: Int) {
+    open fun onUpdateAd(code: Int, retryDelay: Int) {
         manager?.onLoadResult(type, null, AdError(code).message)
-        MainThreadRunner.postDelayed(value) { refreshQueue() }
+        MainThreadRunner.postDelayed(retryDelay) { refreshQueue() }
     }
 
     /**

@@ -51,7 +51,7 @@ internal class NetworkInfo(
         forceMREC: Boolean,
         forceLeadBanner: Boolean
     ): String? {
-        val observerTag = when (type) {
+        val prefix = when (type) {
             1 -> {
                 // Banners need a size; MREC needs a height of at least 250, leaderboard at least
                 // 90 and leaderboard width, and a plain banner at least 50. Anything smaller
@@ -80,7 +80,7 @@ internal class NetworkInfo(
                 null
             }
         } ?: return null
-        return observerTag + name
+        return prefix + name
     }
 
     /**

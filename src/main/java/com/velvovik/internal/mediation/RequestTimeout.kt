@@ -34,8 +34,7 @@ internal open class RequestTimeout : CancellableTask {
 
         // The timeout fires after a fifth of the configured request timeout, e.g. 10000 becomes
         // 2000.
-        val chunk = SdkContext.config.requestTimeout() / 5
-        MainThreadRunner.schedule(chunk, this)
+        MainThreadRunner.schedule(SdkContext.config.requestTimeout() / 5, this)
     }
 
     final override fun attachHandler(handler: Handler?) {
@@ -44,8 +43,8 @@ internal open class RequestTimeout : CancellableTask {
 
     fun isCurrentUnit(unit: MediationAd): Boolean {
         // With no tracked unit every unit counts as current.
-        val currentRef = unitRef?.get() ?: return true
-        return currentRef == unit
+        val current = unitRef?.get() ?: return true
+        return current == unit
     }
 
     final override fun run() {

@@ -58,9 +58,9 @@ abstract class BiddingAdapter(
         onBidResult?.invoke(this)
     }
 
-    override fun onRequestFailed(message: String, status: Int, retryDelay: Int) {
+    override fun onRequestFailed(message: String, errorCode: Int, retryDelay: Int) {
         bidResponse = null
-        super.onRequestFailed(message, status, retryDelay)
+        super.onRequestFailed(message, errorCode, retryDelay)
         onBidResult?.invoke(this)
     }
 
