@@ -22,19 +22,14 @@ internal class VungleNativeAdContent(
     private var nativeAd: NativeAd? = nativeAd
 
     init {
-        val title = nativeAd.adTitle
-        this.title = title.ifEmpty { null }
-        val body = nativeAd.adBodyText
+        title = nativeAd.adTitle.ifEmpty { null }
         // The body text goes to the advertiser field and the call-to-action text goes to the
         // description, as the setters show.
-        advertiser = body.ifEmpty { null }
-        val cta = nativeAd.adCallToActionText
-        description = cta.ifEmpty { null }
+        advertiser = nativeAd.adBodyText.ifEmpty { null }
+        description = nativeAd.adCallToActionText.ifEmpty { null }
         starRating = nativeAd.adStarRating
-        val store = nativeAd.adSponsoredText
-        this.store = store.ifEmpty { null }
-        val iconUri = nativeAd.appIcon
-        this.iconUri = iconUri?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }
+        store = nativeAd.adSponsoredText.ifEmpty { null }
+        iconUri = nativeAd.appIcon?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }
         iconSize = 0
     }
 

@@ -11,9 +11,7 @@ internal class VungleRewardedAd(
 
     override fun requestAd() {
         // Uses the application context, so loading does not hold an Activity.
-        val activity = context.applicationContext
-
-        val rewardedAd = RewardedAd(activity, placementId)
+        val rewardedAd = RewardedAd(context.applicationContext, placementId)
         rewardedAd.adListener = this
         val idUser = userID
         // The user id is passed only when non-empty.

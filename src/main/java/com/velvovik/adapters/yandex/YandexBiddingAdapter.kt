@@ -25,7 +25,7 @@ internal class YandexBiddingAdapter(
     private val sspId: String
 ) : BiddingAdapter(adFormat, data, placementId) {
 
-    private var bidToken: String? = null
+    private var noticeUrl: String? = null
 
     /**
      * Maps the mediation format flags to the Yandex ad type. Unknown flags yield UNKNOWN.
@@ -56,7 +56,7 @@ internal class YandexBiddingAdapter(
 
     override fun requestBid(request: BidRequest) {
         // The bid token from a previous auction is cleared, so a failed request never reuses it.
-        bidToken = null
+        noticeUrl = null
         // Without an SSP id there is no endpoint URL, so the request fails at once.
         if (sspId.isEmpty()) {
             onRequestFailed("Endpoint is not configured properly", 6, -1)
@@ -150,7 +150,7 @@ internal class YandexBiddingAdapter(
         if (notice.isSuccess)
             // A win stores the matching bid as the token for the agent; a loss drops the stored
             // response.
-            bidToken = bidResponse?.findBid(notice.bidId)
+            noticeUrl = bidResponse?.findBid(notice.bidId)
         else
             clearBidResponse()
         super.onBidNotice(notice)
@@ -160,9 +160,9 @@ internal class YandexBiddingAdapter(
         // This assumes the winning response carries ext.signaldata. If it is missing, this throws.
         val signalData = getSignalData()!!
         return when (adFormat) {
-            1 -> YandexBannerAd(placementId, signalData, bidToken)
-            2 -> YandexInterstitialAd(placementId, signalData, bidToken)
-            4 -> YandexRewardedAd(placementId, signalData, bidToken)
+            1 -> YandexBannerAd(placementId, signalData, noticeUrl)
+            2 -> YandexInterstitialAd(placementId, signalData, noticeUrl)
+            4 -> YandexRewardedAd(placementId, signalData, noticeUrl)
             else -> throw NotImplementedError()
         }
     }

@@ -46,12 +46,12 @@ final class UnrealAdController implements com.velvovik.mediation.ContextProvider
     }
 
     @Override
-    public void onAdFailedToLoad(AdType type, String action) {
+    public void onAdFailedToLoad(AdType type, String message) {
         // Only interstitial and rewarded forward this event; other types are ignored.
         if (type == AdType.Interstitial)
-            interstitial.onLoadFailed(new v1.LoadError(action));
+            interstitial.onLoadFailed(new v1.LoadError(message));
         else if (type == AdType.Rewarded)
-            rewarded.onLoadFailed(new v1.LoadError(action));
+            rewarded.onLoadFailed(new v1.LoadError(message));
     }
 
     @Override
