@@ -8,8 +8,8 @@ import sdk.SdkContext
 
 /**
  * Request for a mediation manager: the setters return this request, [build] builds the manager.
- * The listener gets the configuration ([ConfigListener.onConfig]); when it also is a [ManagerStatusListener] it gets the build status and when it
- * is a [AdLoadCallback] the load results of the manager.
+ * The listener gets the configuration ([ConfigListener.onConfig]); when it also is a [ManagerStatusListener] it
+ * gets the build status and when it is an [AdLoadCallback] the load results of the manager.
  */
 class ManagerRequest(private val forUnreal: Boolean) {
 

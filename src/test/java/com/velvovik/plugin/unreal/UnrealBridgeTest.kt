@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.ads.AdType
 import app.ads.ManagerConfig
+import app.ads.ManagerRequest
 import com.velvovik.internal.services.CoreServices
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,7 +83,7 @@ class UnrealBridgeTest {
         assertFalse(controller.isReady())
         assertEquals(listOf(listOf(6, 10, 3), listOf(6, 10, 2)), events())
         // A request without an ad unit builds nothing and reports status 2.
-        val bare = app.ads.ManagerRequest(true).withListener(controller)
+        val bare = ManagerRequest(true).withListener(controller)
         UnrealCallbackTask.create(bare, 110).run()
         UnrealCallbackTask.create(bare, 111).run()
         assertNull(bare.manager)
